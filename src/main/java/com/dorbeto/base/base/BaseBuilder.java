@@ -42,9 +42,9 @@ public abstract class BaseBuilder<T> implements BuilderImpl<T> {
 
     @Override
     public BuilderImpl<T> setApiName(String name) {
-        // The name is appended as-is after the trailing slash, so a name with a leading slash
-        // yields a double slash.
-        mUrl = "https://api.backend.example/" + name;
+        // The name is appended as-is after the base address (system property maison.server, ending
+        // in a slash), so a name with a leading slash yields a double slash.
+        mUrl = System.getProperty("maison.server", "https://api.backend.example/") + name;
         return this;
     }
 

@@ -746,6 +746,7 @@ public class MainActivity extends BaseActivity
                         intent.putExtra("prepayid", prepayid);
                         intent.putExtra("timestamp", timestamp);
                         intent.putExtra("sign", sign);
+                        intent.putExtra("package", packageA);
                         startActivityForResult(intent, REQUEST_WECHAT_PAY);
                     } else if (payType.equals("2")) {
                         final Runnable payRunnable = new Runnable() {

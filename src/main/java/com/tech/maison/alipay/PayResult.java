@@ -1,0 +1,27 @@
+package com.tech.maison.alipay;
+
+import java.util.Map;
+
+/**
+ * 支付宝 PayTask.payV2 返回的 Map 的读取：resultStatus 为 "9000" 表示支付成功，"8000" 表示等待确认。
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

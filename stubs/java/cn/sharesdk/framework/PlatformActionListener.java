@@ -1,0 +1,13 @@
+package cn.sharesdk.framework;
+
+// Stand-in for ShareSDK's PlatformActionListener: how a Platform answers an action.
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}

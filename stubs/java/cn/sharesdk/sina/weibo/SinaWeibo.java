@@ -1,0 +1,14 @@
+package cn.sharesdk.sina.weibo;
+
+// Stand-in for ShareSDK's Sina Weibo platform (see cn.sharesdk.framework.Platform).
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+    public static final String NAME = "SinaWeibo";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
