@@ -17,16 +17,25 @@ public class UpdateDialog extends DialogFragment {
 
     private static final String ARG_TITLE = "title";
     private static final String ARG_CONTENT = "content";
+    private static final String ARG_LEFT = "left";
+    private static final String ARG_RIGHT = "right";
 
     private ITwoButtonClick iTwoButtonClick;
 
     public static UpdateDialog newInstance(String title, String content) {
         UpdateDialog dialog = new UpdateDialog();
+        dialog.setArguments(arguments(title, content, null, null));
+        return dialog;
+    }
+
+    /** left / right null: the buttons read "忽略" / "更新". */
+    protected static Bundle arguments(String title, String content, String left, String right) {
         Bundle args = new Bundle();
         args.putString(ARG_TITLE, title);
         args.putString(ARG_CONTENT, content);
-        dialog.setArguments(args);
-        return dialog;
+        args.putString(ARG_LEFT, left);
+        args.putString(ARG_RIGHT, right);
+        return args;
     }
 
     public void setOnTwoClickListener(ITwoButtonClick iTwoButtonClick) {
@@ -54,8 +63,8 @@ public class UpdateDialog extends DialogFragment {
         } else {
             content.setText(text);
         }
-        left.setText(R.string.update_ignore);
-        right.setText(R.string.update_now);
+        left.setText(getArguments().getString(ARG_LEFT, getString(R.string.update_ignore)));
+        right.setText(getArguments().getString(ARG_RIGHT, getString(R.string.update_now)));
 
         left.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,14 +40,16 @@ public class ImageUtil {
 
     /**
      * Path of the file the user chose (sourceIntent from choosePicture) or took (sourceIntent
-     * from takeBigPicture); null when it cannot be found.
+     * from takeBigPicture); null when it cannot be found. Android 11+ turns the camera intent's
+     * file Uri into a media store Uri when it starts, so both may be content Uris.
      */
     public static String retrievePath(Context context, Intent sourceIntent, Intent data) {
+        Uri uri;
         if (sourceIntent != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(sourceIntent.getAction())) {
-            Uri output = sourceIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            return output == null ? null : output.getPath();
+            uri = sourceIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        } else {
+            uri = data == null ? null : data.getData();
         }
-        Uri uri = data == null ? null : data.getData();
         if (uri == null) {
             return null;
         }

@@ -80,7 +80,7 @@ import java.util.Map;
 
 public class MainActivity extends BaseActivity
         implements ReWebChomeClient.OpenFileChooserCallBack {
-    public static final String DOWNLOAD_FOLDER_NAME = "maison";
+    public static final String DOWNLOAD_FOLDER_NAME = Environment.DIRECTORY_DOWNLOADS; // a public dir must be a standard one (API 29+)
     private static final String DOWNLOAD_FILE_NAME = "maison.apk";
     private static final int REQUEST_WECHAT_PAY = 101;
     private static final int SDK_PAY_FLAG = 1;
@@ -457,8 +457,7 @@ public class MainActivity extends BaseActivity
                 int status = downloadManagerPro.getStatusById(downloadId);
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     String apkFile = new StringBuilder(Environment
-                            .getExternalStorageDirectory().getAbsolutePath())
-                            .append(File.separator).append(DOWNLOAD_FOLDER_NAME)
+                            .getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME).getAbsolutePath())
                             .append(File.separator).append(DOWNLOAD_FILE_NAME).toString();
                     install(context, apkFile);
                 }

@@ -97,6 +97,13 @@ public class BackendServer {
             }
             return;
         }
+        // Version and ad are read with GET, every other call is a form POST.
+        boolean get = path.equals("/api/version/newestversion") || path.equals("/api/ad/get_splash_adInfo/");
+        if (!ex.getRequestMethod().equals(get ? "GET" : "POST")) {
+            send(ex, 405, "application/json; charset=utf-8",
+                    fail("405", "请用 " + (get ? "GET" : "POST")).toJSONString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Map<String, String> p = parseForm(ex.getRequestURI().getRawQuery());
         p.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
         String token = ex.getRequestHeaders().getFirst("token");
