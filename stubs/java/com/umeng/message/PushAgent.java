@@ -14,7 +14,6 @@ public class PushAgent {
     private final Context context;
     private String registrationId;
     private String alias;
-    private String aliasType;
     private Class<? extends UmengMessageService> pushIntentServiceClass;
 
     private PushAgent(Context context) {
@@ -61,7 +60,6 @@ public class PushAgent {
                 return;
             }
             this.alias = alias;
-            this.aliasType = type;
         }
         callback.onMessage(true, "alias " + alias + " bound");
     }
@@ -71,13 +69,6 @@ public class PushAgent {
      */
     public synchronized String getAlias() {
         return alias;
-    }
-
-    /**
-     * Test hook: the type of the alias bound last, or null.
-     */
-    public synchronized String getAliasType() {
-        return aliasType;
     }
 
     public synchronized void setPushIntentServiceClass(Class<? extends UmengMessageService> cls) {

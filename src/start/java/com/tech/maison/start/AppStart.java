@@ -104,6 +104,13 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         step++;
         File png = new File("target/start/" + step + "-" + activity.getClass().getSimpleName() + ".png");
+        savePng(root, png);
+        System.out.println("[" + step + "] " + what + ": on top " + activity.getClass().getName()
+                + " texts " + texts(activity) + " -> " + png.getPath());
+    }
+
+    /** Draws the view (NATIVE graphics) into a PNG file. */
+    static void savePng(View root, File png) throws Exception {
         png.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
@@ -111,8 +118,6 @@ public class AppStart {
         FileOutputStream out = new FileOutputStream(png);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        System.out.println("[" + step + "] " + what + ": on top " + activity.getClass().getName()
-                + " texts " + texts(activity) + " -> " + png.getPath());
     }
 
     private static String texts(Activity activity) {

@@ -2,7 +2,6 @@ package com.tech.maison.start;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
@@ -144,13 +142,7 @@ public class LibraryExample {
 
     private static void save(View root, String name, String what) throws Exception {
         File png = new File("target/example/" + name + ".png");
-        png.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        FileOutputStream out = new FileOutputStream(png);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        AppStart.savePng(root, png);
         System.out.println(what + " -> " + png.getPath());
     }
 }

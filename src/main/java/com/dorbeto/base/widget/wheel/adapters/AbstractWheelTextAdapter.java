@@ -77,13 +77,4 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     public void unregisterDataSetObserver(DataSetObserver observer) {
         mObservers.remove(observer);
     }
-
-    /**
-     * Tells the registered observers (the wheel showing this adapter) that the items changed.
-     */
-    protected void notifyDataChangedEvent() {
-        for (DataSetObserver observer : mObservers) {
-            observer.onChanged();
-        }
-    }
 }
