@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.tech.maison.R;
 
@@ -45,11 +44,7 @@ public class WebDetailActivityTest extends ScreenTestBase {
         assertEquals(1, w.getReloadInvocations());
         w.pushEntryToHistory(URL);
         w.pushEntryToHistory(URL + "/2");
-        Field d = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        d.setAccessible(true);
-        d.set(null, true); // an earlier test's click may have left ButterKnife's debounce shut
-        a.findViewById(R.id.web_back).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivityTest.click(a.findViewById(R.id.web_back));
         assertEquals(1, w.getGoBackInvocations());
         assertFalse(a.isFinishing());
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
