@@ -1,7 +1,6 @@
 package com.tech.maison.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.webkit.WebView;
