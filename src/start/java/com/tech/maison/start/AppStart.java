@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tech.maison.R;
 import com.tech.maison.backend.BackendServer;
 
 import org.junit.Test;
@@ -32,8 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app under Robolectric against the backend replacement of stubs/backend.
  * It launches the manifest's launcher (with MyApplication from the manifest), follows the screens
- * it opens until the splash has shown its ad and counted down, and after each step prints the
- * activity on top with its visible texts and saves a PNG of it under target/start/.
+ * it opens until the splash has shown its ad and counted down, taps the enter screen's login, and
+ * after each step prints the activity on top with its visible texts and saves a PNG of it under
+ * target/start/.
  * Run: mvn -q test-compile exec:exec@start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +79,13 @@ public class AppStart {
         }
         Intent next = nextScreen(splash);
         if (next != null) {
-            show(launch(next), "splash routed");
+            Activity enter = launch(next);
+            show(enter, "splash routed");
+            enter.findViewById(R.id.enter_login).performClick();
+            next = nextScreen(enter);
+            if (next != null) {
+                show(launch(next), "login tapped");
+            }
         }
     }
 

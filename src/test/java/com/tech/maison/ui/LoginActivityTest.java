@@ -7,6 +7,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -208,6 +209,9 @@ public class LoginActivityTest extends BackendTestBase {
     }
 
     private void social(View button, String name) throws Exception {
+        ViewGroup row = (ViewGroup) button.getParent(); // the button's word stands right after it
+        TextView word = (TextView) row.getChildAt(row.indexOfChild(button) + 1);
+        assertEquals(name.substring(0, 2), word.getText().toString());
         click(button);
         waitFor(a::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
