@@ -144,6 +144,7 @@ public class LibraryTest {
     public void webViewProgress() {
         CWebView w = new CWebView(act);
         assertEquals(WebSettings.LOAD_NO_CACHE, w.getSettings().getCacheMode());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, w.getSettings().getMixedContentMode());
         w.scrollTo(5, 300);
         AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) w.progressbar.getLayoutParams();
         assertEquals(5, lp.x);

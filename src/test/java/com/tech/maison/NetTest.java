@@ -85,7 +85,7 @@ public class NetTest extends BackendTestBase {
         assertEquals("200", send(0, "api/version/newestversion?client=ANDROID", null, Collections.<String, String>emptyMap()).getCode());
     }
 
-    // J20: 11001 while logged in toasts, logs out, clears the user; other status or login type leaves them.
+    // J20: 11001 while logged in toasts, logs out, clears the user; other status, login type or a non-JSON body leaves them.
     @Test
     public void expiredTokenLogsOut() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -100,6 +100,8 @@ public class NetTest extends BackendTestBase {
         assertEquals("dlld", SharedPrefUtil.getLoginType());
         assertNotNull(SharedPrefUtil.getUserInfo());
         assertNull(ShadowToast.getTextOfLatestToast());
+        send(0, "files/none", null, Collections.<String, String>emptyMap());
+        assertEquals(404, err.networkResponse.statusCode); // a text body reaches the listener too
         send(1, "api/users/reset_password/", "stale", p);
         assertEquals("令牌已过期, 请再次登录。", ShadowToast.getTextOfLatestToast());
         assertEquals("zxld", SharedPrefUtil.getLoginType());

@@ -178,6 +178,9 @@ public abstract class BaseRequest<T> extends Request<T> {
                     }
                 } catch (UnsupportedEncodingException e) {
                     LogUtil.d("---baseRequestNoUTF8---"+new String(volleyError.networkResponse.data));
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    // Not JSON (an HTML or text error page): no status to check, just forwarded.
+                    LogUtil.d("---baseRequestNoJSON---"+e);
                 }
             }else if(volleyError == null){
                 // A null error is replaced by one carrying the bytes of "error is null", so the

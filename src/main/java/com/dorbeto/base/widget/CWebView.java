@@ -113,9 +113,9 @@ public class CWebView extends WebView {
         addView(progressbar);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Mode 0 matches WebSettings.MIXED_CONTENT_ALWAYS_ALLOW. The call exists only from API
-            // 21, hence the version check.
-            webSettings.setMixedContentMode(0);
+            // A secure page loads no plain HTTP content. The call exists only from API 21, hence
+            // the version check.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
     }

@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.dorbeto.base.base.BaseActivity;
 import com.dorbeto.base.util.GsonUtil;
@@ -91,7 +92,9 @@ public class ChatActivity extends BaseActivity implements ReWebChomeClient.OpenF
     }
     @Override
     protected void recyclerOnDestroy() {
-
+        if (mWebView != null && mWebView.getContext() == this) {
+            mWebView = null;
+        }
     }
 
     //文件选择回调
@@ -166,6 +169,7 @@ public class ChatActivity extends BaseActivity implements ReWebChomeClient.OpenF
                  }catch(Exception e){
                      e.printStackTrace();
                  }
+                 new ReOnCancelListener().onCancel(null); // no file: a callback still waiting gets null
                  break;
             default:
                 break;
@@ -195,9 +199,15 @@ public class ChatActivity extends BaseActivity implements ReWebChomeClient.OpenF
         @JavascriptInterface
         public String callBackClient(String info) {
             LogUtil.i("---AbsClientCallback---info----"+info);
-            String cmd = JSONObject.parseObject(info).getString("action");
-            WebDetailActivity.Actions action = WebDetailActivity.Actions.values()[WebDetailActivity.Actions.valueOf(cmd).ordinal()];
             ResponseData responseData = new ResponseData();
+            WebDetailActivity.Actions action;
+            try {
+                String cmd = JSONObject.parseObject(info).getString("action");
+                action = WebDetailActivity.Actions.values()[WebDetailActivity.Actions.valueOf(cmd).ordinal()];
+            } catch (IllegalArgumentException | NullPointerException | JSONException e) {
+                // not JSON, or no known action: result false, and nothing throws on the bridge's thread
+                return GsonUtil.objToJson(responseData);
+            }
             responseData.setResult(true);
             switch (action) {
                 case getCamera:

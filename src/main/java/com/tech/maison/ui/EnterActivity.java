@@ -80,7 +80,9 @@ public class EnterActivity extends BaseActivity {
     }
     @Override
     protected void recyclerOnDestroy() {
-
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
 

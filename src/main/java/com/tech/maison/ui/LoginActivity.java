@@ -313,7 +313,12 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
     @Override
     protected void recyclerOnDestroy() {
-
+        if (time != null) {
+            time.cancel();
+        }
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     private void init() {
@@ -366,7 +371,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                     public void onResponse(ResponseCode response) {
                         hideLoading();
                         if (response.getCode().equals("200")) {
-                            TimeCount time = new TimeCount(60000, 1000);//构造CountDownTimer对象
+                            time = new TimeCount(60000, 1000);//构造CountDownTimer对象
                             time.start();//开始计时
                         } else {
                             manageResponseError(response.getMsg());
@@ -376,6 +381,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 .addAllParams(params.getParams())
         );
     }
+
+    private TimeCount time;
 
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
@@ -423,6 +430,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                                 MainActivity.mWebView.reload();
                                 finish();
                             }
+                        } else {
+                            manageResponseError(response.getMsg());
                         }
                     }
                 })
@@ -475,13 +484,12 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             //判断指定平台是否已经完成授权
             if (plat.isAuthValid()) {
                 plat.removeAccount(true);
-            } else {
-                platDB = plat.getDb();
-                plat.SSOSetting(false);  //设置false表示使用SSO授权方式
-                plat.setPlatformActionListener(this); // 设置平台操作回调
-                // 获取用户信息
-                plat.showUser(null);
             }
+            platDB = plat.getDb();
+            plat.SSOSetting(false);  //设置false表示使用SSO授权方式
+            plat.setPlatformActionListener(this); // 设置平台操作回调
+            // 获取用户信息
+            plat.showUser(null);
         }
     }
 

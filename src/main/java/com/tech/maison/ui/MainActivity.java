@@ -87,6 +87,7 @@ public class MainActivity extends BaseActivity
     private static final int SDK_AUTH_FLAG = 2;
     private static final int REQUEST_CODE_PICK_IMAGE = 0;
     private static final int REQUEST_CODE_IMAGE_CAPTURE = 1;
+    private static final String HOME_URL = "https://app.shop.example";
 
     public static CWebView mWebView;
     private static MainActivity mInstance;
@@ -100,6 +101,8 @@ public class MainActivity extends BaseActivity
 
 
     private boolean isLoadUrl = false;
+    /** The page now shown: set on the UI thread, read by the bridge on its own thread. */
+    private volatile String pageUrl = HOME_URL;
 
     private AbsClientCallback mCallBack;
     private ValueCallback<Uri> mUploadMsg;
@@ -175,7 +178,7 @@ public class MainActivity extends BaseActivity
 
     private void InitView() {
         mWebView.getSettings().setUserAgentString("Mobile(mrhs_android)");
-        mWebView.loadUrl("https://app.shop.example");
+        mWebView.loadUrl(HOME_URL);
         mWebView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
@@ -221,6 +224,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void onPageStarted(WebView view, String url, Bitmap facicon) {
                 LogUtil.i("---onPageStarted---"+url);
+                pageUrl = url;
                 if (!isLoadUrl){
                     isLoadUrl = true;
                     view.loadUrl(url);
@@ -261,7 +265,18 @@ public class MainActivity extends BaseActivity
         CookieManager.getInstance().removeAllCookie();
     }
 
+    /** Only the shop's own pages get the user's data and the bridge's actions. */
+    private static boolean isHomeOrigin(String url) {
+        if (TextUtils.isEmpty(url)) return false;
+        Uri page = Uri.parse(url);
+        Uri home = Uri.parse(HOME_URL);
+        return home.getScheme().equals(page.getScheme()) && home.getHost().equalsIgnoreCase(page.getHost());
+    }
+
     public static void setUidTokenPhoneName(){
+        if (!isHomeOrigin(mWebView.getUrl())) {
+            return;
+        }
         String k1 = "uid";
         String v1 = SharedPrefUtil.getUid();
         String k2 = "token";
@@ -309,7 +324,7 @@ public class MainActivity extends BaseActivity
             }
             return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     private long mClickExitTime = 0;
@@ -425,6 +440,8 @@ public class MainActivity extends BaseActivity
         if (!(destFile.exists() && destFile.isDirectory())) {
             destFile.mkdirs(); // 若文件夹不存在，创建文件夹
         }
+        // An earlier apk left there would make the download land under another name.
+        new File(destFile, DOWNLOAD_FILE_NAME).delete();
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(adUrl));
 
@@ -444,7 +461,7 @@ public class MainActivity extends BaseActivity
         downloadManagerPro = new DownloadManagerPro(downloadManager);
         completeReceiver = new CompleteReceiver();
         // 注册广播接收者，监听下载状态
-        registerReceiver(completeReceiver, new IntentFilter(
+        getApplicationContext().registerReceiver(completeReceiver, new IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
@@ -551,6 +568,7 @@ public class MainActivity extends BaseActivity
         if (resultCode != RESULT_OK) {
             try {
                 mUploadMsg5Plus.onReceiveValue(null);
+                mUploadMsg5Plus = null;
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -579,6 +597,7 @@ public class MainActivity extends BaseActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                new ReOnCancelListener().onCancel(null); // no file: a callback still waiting gets null
                 break;
         }
         if (requestCode == REQUEST_WECHAT_PAY) {
@@ -597,7 +616,7 @@ public class MainActivity extends BaseActivity
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 mWebView.evaluateJavascript("window.payResult(" + js_success + ")", null);
                             } else {
-                                mWebView.loadUrl("window.payResult(" + js_success + ")", null);
+                                mWebView.loadUrl("javascript:window.payResult(" + js_success + ")", null);
                             }
                             break;
                         case -2://取消
@@ -607,7 +626,7 @@ public class MainActivity extends BaseActivity
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 mWebView.evaluateJavascript("window.payResult(" + js_cancel + ")", null);
                             } else {
-                                mWebView.loadUrl("window.payResult(" + js_cancel + ")", null);
+                                mWebView.loadUrl("javascript:window.payResult(" + js_cancel + ")", null);
                             }
                             break;
                         case -1://失败
@@ -617,7 +636,7 @@ public class MainActivity extends BaseActivity
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 mWebView.evaluateJavascript("window.payResult(" + js_failure + ")", null);
                             } else {
-                                mWebView.loadUrl("window.payResult(" + js_failure + ")", null);
+                                mWebView.loadUrl("javascript:window.payResult(" + js_failure + ")", null);
                             }
                             break;
                     }
@@ -631,8 +650,13 @@ public class MainActivity extends BaseActivity
     @Override
     protected void recyclerOnDestroy() {
         hideLoading();
+        // A download still under way keeps its receiver, so that it is installed after this screen.
         if (completeReceiver != null) {
-            unregisterReceiver(completeReceiver);
+            int status = downloadManagerPro.getStatusById(downloadId);
+            if (status != DownloadManager.STATUS_PENDING && status != DownloadManager.STATUS_RUNNING
+                    && status != DownloadManager.STATUS_PAUSED) {
+                getApplicationContext().unregisterReceiver(completeReceiver);
+            }
         }
     }
 
@@ -689,6 +713,9 @@ public class MainActivity extends BaseActivity
     private class AbsClientCallback {
         @JavascriptInterface
         public String callBackClient(String info) {
+            if (!isHomeOrigin(pageUrl)) {
+                return GsonUtil.objToJson(new ResponseData()); // {"result":false}: a foreign page acts on nothing
+            }
             String action = JSONObject.parseObject(info).getString("action");
             WebDetailActivity.Actions mAction = WebDetailActivity.Actions.values()[WebDetailActivity.Actions.valueOf(action).ordinal()];
             ResponseData data = new ResponseData();
@@ -837,7 +864,7 @@ public class MainActivity extends BaseActivity
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             mWebView.evaluateJavascript("window.payResult(" + js_success + ")", null);
                         } else {
-                            mWebView.loadUrl("window.payResult(" + js_success + ")", null);
+                            mWebView.loadUrl("javascript:window.payResult(" + js_success + ")", null);
                         }
                     } else {
                         // “8000”代表支付结果还在等待确认
@@ -848,7 +875,7 @@ public class MainActivity extends BaseActivity
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 mWebView.evaluateJavascript("window.payResult(" + js_success + ")", null);
                             } else {
-                                mWebView.loadUrl("window.payResult(" + js_success + ")", null);
+                                mWebView.loadUrl("javascript:window.payResult(" + js_success + ")", null);
                             }
                         } else {
                             // 其他值判断为支付失败
@@ -858,7 +885,7 @@ public class MainActivity extends BaseActivity
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 mWebView.evaluateJavascript("window.payResult(" + js_success + ")", null);
                             } else {
-                                mWebView.loadUrl("window.payResult(" + js_success + ")", null);
+                                mWebView.loadUrl("javascript:window.payResult(" + js_success + ")", null);
                             }
                         }
                     }

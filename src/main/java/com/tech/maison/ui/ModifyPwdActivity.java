@@ -274,8 +274,12 @@ public class ModifyPwdActivity extends BaseActivity {
 
     @Override
     protected void recyclerOnDestroy() {
-
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
+
+    private TimeCount timeCount;
 
     class TimeCount extends CountDownTimer {
 
@@ -311,7 +315,7 @@ public class ModifyPwdActivity extends BaseActivity {
                     public void onResponse(ResponseCode response) {
                         hideLoading();
                         if (response.getCode().equals("200")) {
-                            TimeCount timeCount = new TimeCount(60000, 1000);
+                            timeCount = new TimeCount(60000, 1000);
                             timeCount.start();
                         } else {
                             manageResponseError(response.getMsg());

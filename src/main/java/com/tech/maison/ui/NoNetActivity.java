@@ -20,8 +20,8 @@ import java.util.TimerTask;
 public class NoNetActivity extends BaseActivity {
 
     /**
-     * Set to the running screen in initAllMembersView. Instance() creates an object with new only
-     * when nothing has been set yet.
+     * Set to the running screen in initAllMembersView and cleared when it is destroyed. Instance()
+     * creates an object with new only when none is set.
      */
     private static NoNetActivity mInstance;
     Boolean isExit = false;
@@ -67,7 +67,9 @@ public class NoNetActivity extends BaseActivity {
 
     @Override
     protected void recyclerOnDestroy() {
-
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @Override

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.dorbeto.base.base.BaseActivity;
 import com.dorbeto.base.util.AndroidBug5497;
@@ -252,20 +253,20 @@ public class WebDetailActivity extends BaseActivity {
     private void setProductinfo() {
         if (Build.VERSION.SDK_INT < 18) {
             if (isOwn) {
-                mWebView.loadUrl("javascript:getProductInfoOwn('" + productInfo + "')");
+                mWebView.loadUrl("javascript:getProductInfoOwn(" + JSONObject.toJSONString(productInfo) + ")");
             } else {
-                mWebView.loadUrl("javascript:getProductInfoAgent('" + productInfo + "')");
+                mWebView.loadUrl("javascript:getProductInfoAgent(" + JSONObject.toJSONString(productInfo) + ")");
             }
         } else {
             if (isOwn) {
-                mWebView.evaluateJavascript("javascript:getProductInfoOwn('" + productInfo + "')", new ValueCallback<String>() {
+                mWebView.evaluateJavascript("javascript:getProductInfoOwn(" + JSONObject.toJSONString(productInfo) + ")", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String info) {
                         LogUtil.i("---onReceiveValue---" + info);
                     }
                 });
             } else {
-                mWebView.evaluateJavascript("javascript:getProductInfoAgent('" + productInfo + "')", new ValueCallback<String>() {
+                mWebView.evaluateJavascript("javascript:getProductInfoAgent(" + JSONObject.toJSONString(productInfo) + ")", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String info) {
                         LogUtil.i("---onReceiveValue---" + info);
@@ -293,7 +294,7 @@ public class WebDetailActivity extends BaseActivity {
             }
             return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     private class AbsClientCallback {
@@ -303,15 +304,20 @@ public class WebDetailActivity extends BaseActivity {
 
             LogUtil.i("---AbsClientCallback---info----" + info);
 
-            // Expects JSON with an "action" field naming an Actions constant. An unknown name
-            // makes valueOf throw IllegalArgumentException.
-            JSONObject obj = JSONObject.parseObject(info);
-            String act = obj.getString("action");
-            // Indexing values() by the ordinal yields the same constant valueOf returned.
-            Actions pageAction = Actions.values()[Actions.valueOf(act).ordinal()];
-
             ResponseData getData = new ResponseData();
-            // The reply always carries result true, whatever the action.
+            // Expects JSON with an "action" field naming an Actions constant. Anything else is
+            // answered with result false, instead of throwing on the bridge's thread.
+            Actions pageAction;
+            try {
+                JSONObject obj = JSONObject.parseObject(info);
+                String act = obj.getString("action");
+                // Indexing values() by the ordinal yields the same constant valueOf returned.
+                pageAction = Actions.values()[Actions.valueOf(act).ordinal()];
+            } catch (IllegalArgumentException | NullPointerException | JSONException e) {
+                return GsonUtil.objToJson(getData);
+            }
+
+            // The reply carries result true for every known action.
             getData.setResult(true);
 
             // Only tokenInvalid and getTkUid have cases. Every other constant passes through with

@@ -79,8 +79,9 @@ public class WelcomeGuideActivity extends BaseActivity {
   private Handler mHandler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
-      // Ignored after a tap on the countdown text, which has already navigated.
-      if(clickable){
+      // Ignored after a tap on the countdown text, which has already navigated, and once the
+      // screen is closing: left with back, or already routed by an earlier message.
+      if(clickable && !isFinishing()){
         enterMainActivity();
       }
     }

@@ -38,8 +38,8 @@ public class MyPushIntentService extends UmengMessageService {
         try {
             //通过 "body" 取得消息体
             String message = intent.getStringExtra("body");
-            // A body that fails to parse throws. The empty catch below swallows it, and no
-            // notification is posted.
+            // A body that fails to parse throws. The catch below logs it, and no notification is
+            // posted.
             UMessage msg = new UMessage(new JSONObject(message));
             LogUtil.i("----message==="+message);
             LogUtil.i("----custom===" + msg.custom);
@@ -54,6 +54,7 @@ public class MyPushIntentService extends UmengMessageService {
             }
             sendNotification(context, msg.ticker, msg.title, msg.text);
         } catch (Exception e) {
+            LogUtil.i("----message not shown---" + e);
         }
     }
 

@@ -16,6 +16,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.alipay.sdk.app.PayTask;
 import com.dorbeto.base.net.MainRequestQueue;
 import com.tech.maison.SharedPrefUtil;
+import com.tech.maison.netdata.model.UserInfoEntity;
 import com.tech.maison.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
@@ -103,6 +104,20 @@ public class BridgeTest extends ScreenTestBase {
         } catch (InvocationTargetException e) {
             assertTrue(e.getCause() instanceof IllegalArgumentException);
         }
+    }
+
+    @Test
+    public void foreignPageGetsNeitherUserNorBridge() throws Exception {
+        logIn("tk");
+        SharedPrefUtil.saveUserInfo(new UserInfoEntity());
+        String other = "https://other.example/x";
+        web.pushEntryToHistory(other);
+        web.getWebViewClient().onPageStarted(MainActivity.mWebView, other, null);
+        web.getWebViewClient().onPageFinished(MainActivity.mWebView, other);
+        assertNull(web.getLastEvaluatedJavascript());
+        assertEquals("{\"result\":false}", call(web, "{action:'loginOut'}"));
+        assertEquals("dlld", SharedPrefUtil.getLoginType());
+        assertNull(next());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tech.maison.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,6 +46,13 @@ public class ChatActivityTest extends ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
         assertNull(got.get(0));
+        cw.getWebChromeClient().onShowFileChooser(ChatActivity.mWebView, got::add, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals(2, got.size()); // no file picked: null
+        assertNull(got.get(1));
+        for (String bad : new String[]{"not json", "{}", "{action:'noSuch'}"})
+            assertEquals("{\"result\":false}", BridgeTest.call(cw, bad));
         c.findViewById(R.id.itv_back).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's debounce take clicks again
         assertTrue(c.isFinishing());

@@ -100,13 +100,13 @@ public class FileUploadTest extends ScreenTestBase {
     }
 
     @Test
-    public void cancelGivesNull() {
+    public void cancelOrNoFileGivesNull() {
         choose().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(choose()).clickOnItem(0);
         sa.receiveResult(sa.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        assertEquals(2, got.size());
-        assertNull(got.get(0));
-        assertNull(got.get(1));
+        shadowOf(choose()).clickOnItem(0);
+        sa.receiveResult(sa.getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals(Arrays.asList(null, null, null), got);
     }
 }

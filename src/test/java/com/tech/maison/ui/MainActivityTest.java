@@ -38,6 +38,7 @@ public class MainActivityTest extends ScreenTestBase {
         ShadowWebView w = shadowOf(MainActivity.mWebView);
         w.pushEntryToHistory("https://app.shop.example");
         w.pushEntryToHistory("https://app.shop.example/p");
+        assertTrue(WebDetailActivityTest.typesIntoPage(a));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         a.dispatchKeyEvent(back);
         assertEquals(1, w.getGoBackInvocations());

@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager.ShadowRequest;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -43,10 +44,14 @@ public class UpdateTest extends ScreenTestBase {
         c.getInputStream().close();
     }
 
-    static MainActivity open(final String dialog) throws Exception {
-        final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(dialog) != null);
-        return a;
+    static ActivityController<MainActivity> opened(String dialog) throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> dialog(c.get(), dialog) != null);
+        return c;
+    }
+
+    static MainActivity open(String dialog) throws Exception {
+        return opened(dialog).get();
     }
 
     static DialogFragment dialog(MainActivity a, String tag) {
@@ -73,15 +78,46 @@ public class UpdateTest extends ScreenTestBase {
     @Test
     public void forcedUpdateExitsOrDownloadsAndCloses() throws Exception {
         server.setVersion(10, "1");
-        MainActivity a = open("forceUpdate");
-        assertFalse(dialog(a, "forceUpdate").isCancelable());
-        press(a, "forceUpdate", R.id.dlg_update_left);
-        assertTrue(a.isFinishing());
+        ActivityController<MainActivity> c = opened("forceUpdate");
+        assertFalse(dialog(c.get(), "forceUpdate").isCancelable());
+        press(c.get(), "forceUpdate", R.id.dlg_update_left);
+        assertTrue(c.get().isFinishing());
         assertNull(download());
-        a = open("forceUpdate");
-        press(a, "forceUpdate", R.id.dlg_update_right);
-        assertTrue(a.isFinishing());
+        c.destroy();
+        c = opened("forceUpdate");
+        File stale = apk();
+        Files.write(stale.toPath(), new byte[]{0});
+        press(c.get(), "forceUpdate", R.id.dlg_update_right);
+        assertTrue(c.get().isFinishing());
+        assertFalse(stale.exists()); // or the download would land under another name
         assertEquals(server.getBaseUrl() + "files/maison.apk", download().getUri().toString());
+        download().setStatus(DownloadManager.STATUS_RUNNING);
+        c.destroy();
+        finish(c.get()); // the closed screen's download is still installed
+    }
+
+    static File apk() {
+        return new File(Environment.getExternalStoragePublicDirectory(MainActivity.DOWNLOAD_FOLDER_NAME), "maison.apk");
+    }
+
+    /** The download completes as an APK signed like the app; its install must start. */
+    static void finish(MainActivity a) throws Exception {
+        download().setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        File apk = new File(download().getDestination().getPath());
+        Files.write(apk.toPath(), new byte[]{1});
+        ShadowPackageManager pm = shadowOf(a.getPackageManager());
+        Signature[] own = {new Signature("0a0b")};
+        pm.getInternalMutablePackageInfo(a.getPackageName()).signatures = own;
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = a.getPackageName();
+        archive.signatures = own;
+        pm.setPackageArchiveInfo(apk.getPath(), archive);
+        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, SharedPrefUtil.getDownload()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, i.getAction());
+        assertEquals("file://" + apk.getPath(), i.getDataString());
     }
 
     @Test
@@ -113,25 +149,13 @@ public class UpdateTest extends ScreenTestBase {
         server.setVersion(10, "0");
         MainActivity a = open("updateDialog");
         press(a, "updateDialog", R.id.dlg_update_right);
-        download().setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        File apk = new File(download().getDestination().getPath());
-        Files.write(apk.toPath(), new byte[]{1});
-        ShadowPackageManager pm = shadowOf(a.getPackageManager());
-        Signature[] own = {new Signature("0a0b")};
-        pm.getInternalMutablePackageInfo(a.getPackageName()).signatures = own;
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = a.getPackageName();
-        archive.signatures = own;
-        pm.setPackageArchiveInfo(apk.getPath(), archive);
-        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, SharedPrefUtil.getDownload()));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, i.getAction());
-        assertEquals("file://" + apk.getPath(), i.getDataString());
-        archive.signatures = new Signature[]{new Signature("0c0d")};
-        assertFalse(MainActivity.install(a, apk.getPath()));
-        File plain = new File(apk.getParent(), "plain.apk");
+        finish(a);
+        PackageInfo other = new PackageInfo();
+        other.packageName = a.getPackageName();
+        other.signatures = new Signature[]{new Signature("0c0d")};
+        shadowOf(a.getPackageManager()).setPackageArchiveInfo(apk().getPath(), other);
+        assertFalse(MainActivity.install(a, apk().getPath()));
+        File plain = new File(apk().getParent(), "plain.apk");
         Files.write(plain.toPath(), new byte[]{1});
         assertFalse(MainActivity.install(a, plain.getPath()));
     }

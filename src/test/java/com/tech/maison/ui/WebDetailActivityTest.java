@@ -1,8 +1,12 @@
 package com.tech.maison.ui;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,6 +34,19 @@ public class WebDetailActivityTest extends ScreenTestBase {
         w = shadowOf(v);
     }
 
+    /** A key typed reaches the view in focus (a plain one: a web view takes no focus here). */
+    static boolean typesIntoPage(Activity a) {
+        View field = new View(a);
+        field.setFocusable(true);
+        a.addContentView(field, new ViewGroup.LayoutParams(10, 10));
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean[] got = {false};
+        field.setOnKeyListener((v, key, e) -> got[0] = key == KeyEvent.KEYCODE_A);
+        field.requestFocus();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        return got[0];
+    }
+
     @Test
     public void titleRefreshAndBack() throws Exception {
         open(new Intent());
@@ -46,6 +63,7 @@ public class WebDetailActivityTest extends ScreenTestBase {
         LoginActivityTest.click(a.findViewById(R.id.web_back));
         assertEquals(1, w.getGoBackInvocations());
         assertFalse(a.isFinishing());
+        assertTrue(typesIntoPage(a));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
     }
@@ -54,6 +72,7 @@ public class WebDetailActivityTest extends ScreenTestBase {
     public void bridgeGivesTokenOnlyToMainOrigin() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         open(new Intent());
+        assertEquals("{\"result\":false}", BridgeTest.call(w, "{action:'noSuch'}"));
         assertEquals("{\"result\":true}", BridgeTest.call(w, "{action:'tokenInvalid'}"));
         assertEquals(LoginActivity.class.getName(), nextName());
         BridgeTest.call(w, "{action:'getTkUid'}");
@@ -71,12 +90,12 @@ public class WebDetailActivityTest extends ScreenTestBase {
 
     @Test
     public void productInfoAfterLoad() {
-        open(new Intent().putExtra(WebDetailActivity.PRODUCTINFO, "p1"));
+        open(new Intent().putExtra(WebDetailActivity.PRODUCTINFO, "it's \\1"));
         assertNull(w.getLastEvaluatedJavascript());
         w.getWebViewClient().onPageFinished(v, URL);
-        assertEquals("javascript:getProductInfoOwn('p1')", w.getLastEvaluatedJavascript());
+        assertEquals("javascript:getProductInfoOwn(\"it's \\\\1\")", w.getLastEvaluatedJavascript());
         open(new Intent().putExtra(WebDetailActivity.PRODUCTINFO, "p1").putExtra(WebDetailActivity.ISOWN, false));
         w.getWebViewClient().onPageFinished(v, URL);
-        assertEquals("javascript:getProductInfoAgent('p1')", w.getLastEvaluatedJavascript());
+        assertEquals("javascript:getProductInfoAgent(\"p1\")", w.getLastEvaluatedJavascript());
     }
 }

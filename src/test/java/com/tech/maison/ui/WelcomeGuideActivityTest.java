@@ -69,6 +69,16 @@ public class WelcomeGuideActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void backLeavesForGood() throws Exception {
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        waitFor(() -> "跳过1s".equals(count.getText().toString()));
+        Thread.sleep(1100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(next()); // the countdown's end opens nothing
+    }
+
+    @Test
     public void tapOnAdOpensItsLink() throws Exception {
         waitFor(() -> ad.hasOnClickListeners());
         ad.performClick();
