@@ -28,7 +28,7 @@ import com.tech.maison.netdata.model.ResponseData;
 
 import java.io.File;
 
-public class ChatActivity extends BaseActivity implements ReWebChomeClient.OpenFileChooserCallBack {
+public class ChatActivity extends BaseActivity implements ReWebChromeClient.OpenFileChooserCallBack {
     public static final  String                              URL                       = "url";
     private static final int                                 REQUEST_CODE_PICK_IMAGE   = 0;
     private static final int                                 REQUEST_CODE_IMAGE_CAPTURE = 1;
@@ -61,7 +61,7 @@ public class ChatActivity extends BaseActivity implements ReWebChomeClient.OpenF
         String myurl = getIntent().getStringExtra(URL);
         mWebView.loadUrl(myurl);
 
-        WebChromeClient wvcc = new ReWebChomeClient(this);
+        WebChromeClient wvcc = new ReWebChromeClient(this);
         mWebView.setWebChromeClient(wvcc);
         mCallBack=new AbsClientCallback();
         mWebView.addJavascriptInterface(mCallBack, "mrhs");

@@ -79,7 +79,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 public class MainActivity extends BaseActivity
-        implements ReWebChomeClient.OpenFileChooserCallBack {
+        implements ReWebChromeClient.OpenFileChooserCallBack {
     public static final String DOWNLOAD_FOLDER_NAME = Environment.DIRECTORY_DOWNLOADS; // a public dir must be a standard one (API 29+)
     private static final String DOWNLOAD_FILE_NAME = "maison.apk";
     private static final int REQUEST_WECHAT_PAY = 101;
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity
                 return false;
             }
         });
-        ReWebChomeClient wvcc = new ReWebChomeClient(this);
+        ReWebChromeClient wvcc = new ReWebChromeClient(this);
         mWebView.setWebChromeClient(wvcc);
         mCallBack = new AbsClientCallback();
         mWebView.addJavascriptInterface(mCallBack, "mrhs");

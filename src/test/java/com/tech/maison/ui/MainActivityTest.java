@@ -25,7 +25,7 @@ public class MainActivityTest extends ScreenTestBase {
         assertEquals("Mobile(mrhs_android)", MainActivity.mWebView.getSettings().getUserAgentString());
         assertNotNull(w.getJavascriptInterface("mrhs"));
         assertNotNull(w.getWebViewClient());
-        assertTrue(w.getWebChromeClient() instanceof ReWebChomeClient);
+        assertTrue(w.getWebChromeClient() instanceof ReWebChromeClient);
         assertEquals(WelcomeGuideActivity.class.getName(), nextName());
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("updateDialog") != null);
         Robolectric.buildActivity(MainActivity.class).setup();

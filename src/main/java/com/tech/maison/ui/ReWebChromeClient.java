@@ -12,7 +12,7 @@ import com.dorbeto.base.widget.CWebView;
  * Hands a page's file chooser (&lt;input type="file"&gt;) to the screen, and drives the progress bar
  * of a CWebView.
  */
-public class ReWebChomeClient extends WebChromeClient {
+public class ReWebChromeClient extends WebChromeClient {
 
     public interface OpenFileChooserCallBack {
         /** The old chooser forms (before Android 5.0): one Uri, or null when cancelled. */
@@ -24,7 +24,7 @@ public class ReWebChomeClient extends WebChromeClient {
 
     private final OpenFileChooserCallBack mCallBack;
 
-    public ReWebChomeClient(OpenFileChooserCallBack callBack) {
+    public ReWebChromeClient(OpenFileChooserCallBack callBack) {
         mCallBack = callBack;
     }
 
