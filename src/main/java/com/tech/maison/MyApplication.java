@@ -56,7 +56,7 @@ public class MyApplication extends MultiDexApplication {
 
 
     private void initVolley() {
-        MainRequestQueue.getInstance().initializ(getApplicationContext());
+        MainRequestQueue.getInstance().initialize(getApplicationContext());
     }
 
     private void umengRegister() {

@@ -22,9 +22,9 @@ public class EditDialog_ViewBinding<T extends EditDialog> implements Unbinder {
     /**
      * Kept only so unbind can detach the click listener again.
      */
-    private View view2131624277;
+    private View dlgCancelView;
 
-    private View view2131624278;
+    private View dlgSureView;
 
     @UiThread
     public EditDialog_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class EditDialog_ViewBinding<T extends EditDialog> implements Unbinder {
         target.dlgEdit = Utils.findRequiredViewAsType(source, R.id.dlg_edit, "field 'dlgEdit'", EditText.class);
         view = Utils.findRequiredView(source, R.id.dlg_cancel, "field 'dlgCancel' and method 'cancelClick'");
         target.dlgCancel = Utils.castView(view, R.id.dlg_cancel, "field 'dlgCancel'", TextView.class);
-        view2131624277 = view;
+        dlgCancelView = view;
         // Debouncing drops a rapid repeat click, so a double tap runs cancelClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class EditDialog_ViewBinding<T extends EditDialog> implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.dlg_sure, "field 'dlgSure' and method 'sureClick'");
         target.dlgSure = Utils.castView(view, R.id.dlg_sure, "field 'dlgSure'", TextView.class);
-        view2131624278 = view;
+        dlgSureView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -68,10 +68,10 @@ public class EditDialog_ViewBinding<T extends EditDialog> implements Unbinder {
         target.dlgSure = null;
         target.albumBottom = null;
 
-        view2131624277.setOnClickListener(null);
-        view2131624277 = null;
-        view2131624278.setOnClickListener(null);
-        view2131624278 = null;
+        dlgCancelView.setOnClickListener(null);
+        dlgCancelView = null;
+        dlgSureView.setOnClickListener(null);
+        dlgSureView = null;
 
         // Cleared last; this null is what the guard at the top checks.
         this.target = null;

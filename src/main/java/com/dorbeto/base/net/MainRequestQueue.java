@@ -17,7 +17,7 @@ public class MainRequestQueue {
         return INSTANCE;
     }
 
-    public void initializ(Context context) {
+    public void initialize(Context context) {
         mRequestQueue = Volley.newRequestQueue(context);
     }
 

@@ -14,9 +14,9 @@ import com.tech.maison.R;
 public class EnterActivity_ViewBinding<T extends EnterActivity> implements Unbinder {
   protected T target;
 
-  private View view2131624165;
+  private View enterLoginView;
 
-  private View view2131624167;
+  private View enterTouristView;
 
   @UiThread
   public EnterActivity_ViewBinding(final T target, View source) {
@@ -25,7 +25,7 @@ public class EnterActivity_ViewBinding<T extends EnterActivity> implements Unbin
     View view;
     view = Utils.findRequiredView(source, R.id.enter_login, "field 'enterLogin' and method 'loginClick'");
     target.enterLogin = Utils.castView(view, R.id.enter_login, "field 'enterLogin'", TextView.class);
-    view2131624165 = view;
+    enterLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -34,7 +34,7 @@ public class EnterActivity_ViewBinding<T extends EnterActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.enter_tourist, "field 'enterTourist' and method 'touristClick'");
     target.enterTourist = Utils.castView(view, R.id.enter_tourist, "field 'enterTourist'", TextView.class);
-    view2131624167 = view;
+    enterTouristView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,10 +52,10 @@ public class EnterActivity_ViewBinding<T extends EnterActivity> implements Unbin
     target.enterLogin = null;
     target.enterTourist = null;
 
-    view2131624165.setOnClickListener(null);
-    view2131624165 = null;
-    view2131624167.setOnClickListener(null);
-    view2131624167 = null;
+    enterLoginView.setOnClickListener(null);
+    enterLoginView = null;
+    enterTouristView.setOnClickListener(null);
+    enterTouristView = null;
 
     this.target = null;
   }

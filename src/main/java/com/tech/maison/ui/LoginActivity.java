@@ -496,8 +496,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     private PlatformDb platDB;
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+        if (action == Platform.ACTION_USER_INFOR) {
             if (platform.getName().equals(Wechat.NAME)) {
                 String exported = platDB.exportData();
                 WeiChatData weiChatData = JSONObject.parseObject(exported, WeiChatData.class);
@@ -553,7 +553,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 })
                 .addAllParams(new LoginParams().setOpenid(openid)
                         .setAccessToken(accessToken)
-                        .setRerfeshToken(refreshToken).getParams())
+                        .setRefreshToken(refreshToken).getParams())
         );
     }
 

@@ -19,25 +19,25 @@ import com.tech.maison.R;
 public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
   protected T target;
 
-  private View view2131624183;
+  private View loginForgetView;
 
-  private View view2131624184;
+  private View loginLoginsureView;
 
-  private View view2131624181;
+  private View loginLoginpwdsetView;
 
-  private View view2131624191;
+  private View loginRegcodetimeView;
 
-  private View view2131624197;
+  private View loginNextView;
 
-  private View view2131624195;
+  private View loginRegpwdsetView;
 
-  private View view2131624199;
+  private View loginRegurlView;
 
-  private View view2131624172;
+  private View loginBackView;
 
-  private View view2131624203;
+  private View weiBlogView;
 
-  private View view2131624202;
+  private View weiChatView;
 
   @UiThread
   public LoginActivity_ViewBinding(final T target, View source) {
@@ -54,7 +54,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.loginLoginpwdarea = Utils.findRequiredViewAsType(source, R.id.login_loginpwdarea, "field 'loginLoginpwdarea'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.login_forget, "field 'loginForget' and method 'forget'");
     target.loginForget = Utils.castView(view, R.id.login_forget, "field 'loginForget'", TextView.class);
-    view2131624183 = view;
+    loginForgetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.login_loginsure, "field 'loginLoginsure' and method 'loginsure'");
     target.loginLoginsure = Utils.castView(view, R.id.login_loginsure, "field 'loginLoginsure'", TextView.class);
-    view2131624184 = view;
+    loginLoginsureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.loginLoginarea = Utils.findRequiredViewAsType(source, R.id.login_loginarea, "field 'loginLoginarea'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.login_loginpwdset, "field 'loginLoginpwdset' and method 'loginpwdset'");
     target.loginLoginpwdset = Utils.castView(view, R.id.login_loginpwdset, "field 'loginLoginpwdset'", IconfontTextView.class);
-    view2131624181 = view;
+    loginLoginpwdsetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.loginRegcodetitle = Utils.findRequiredViewAsType(source, R.id.login_regcodetitle, "field 'loginRegcodetitle'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.login_regcodetime, "field 'loginRegcodetime' and method 'codetime'");
     target.loginRegcodetime = Utils.castView(view, R.id.login_regcodetime, "field 'loginRegcodetime'", TextView.class);
-    view2131624191 = view;
+    loginRegcodetimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.loginRegpwdarea = Utils.findRequiredViewAsType(source, R.id.login_regpwdarea, "field 'loginRegpwdarea'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.login_next, "field 'loginNext' and method 'loginnext'");
     target.loginNext = Utils.castView(view, R.id.login_next, "field 'loginNext'", TextView.class);
-    view2131624197 = view;
+    loginNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.loginRegarea = Utils.findRequiredViewAsType(source, R.id.login_regarea, "field 'loginRegarea'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.login_regpwdset, "field 'loginRegpwdset' and method 'regpwdset'");
     target.loginRegpwdset = Utils.castView(view, R.id.login_regpwdset, "field 'loginRegpwdset'", IconfontTextView.class);
-    view2131624195 = view;
+    loginRegpwdsetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.login_regurl, "field 'loginRegurl' and method 'regurl'");
     target.loginRegurl = Utils.castView(view, R.id.login_regurl, "field 'loginRegurl'", TextView.class);
-    view2131624199 = view;
+    loginRegurlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,7 +128,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.login_back, "field 'loginBack' and method 'back'");
     target.loginBack = Utils.castView(view, R.id.login_back, "field 'loginBack'", IconfontTextView.class);
-    view2131624172 = view;
+    loginBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -137,7 +137,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.iv_blog, "field 'weiBlog' and method 'onClick'");
     target.weiBlog = Utils.castView(view, R.id.iv_blog, "field 'weiBlog'", ImageView.class);
-    view2131624203 = view;
+    weiBlogView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -146,7 +146,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.iv_wx, "field 'weiChat' and method 'onClick'");
     target.weiChat = Utils.castView(view, R.id.iv_wx, "field 'weiChat'", ImageView.class);
-    view2131624202 = view;
+    weiChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -191,26 +191,26 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.weiBlog = null;
     target.weiChat = null;
 
-    view2131624183.setOnClickListener(null);
-    view2131624183 = null;
-    view2131624184.setOnClickListener(null);
-    view2131624184 = null;
-    view2131624181.setOnClickListener(null);
-    view2131624181 = null;
-    view2131624191.setOnClickListener(null);
-    view2131624191 = null;
-    view2131624197.setOnClickListener(null);
-    view2131624197 = null;
-    view2131624195.setOnClickListener(null);
-    view2131624195 = null;
-    view2131624199.setOnClickListener(null);
-    view2131624199 = null;
-    view2131624172.setOnClickListener(null);
-    view2131624172 = null;
-    view2131624203.setOnClickListener(null);
-    view2131624203 = null;
-    view2131624202.setOnClickListener(null);
-    view2131624202 = null;
+    loginForgetView.setOnClickListener(null);
+    loginForgetView = null;
+    loginLoginsureView.setOnClickListener(null);
+    loginLoginsureView = null;
+    loginLoginpwdsetView.setOnClickListener(null);
+    loginLoginpwdsetView = null;
+    loginRegcodetimeView.setOnClickListener(null);
+    loginRegcodetimeView = null;
+    loginNextView.setOnClickListener(null);
+    loginNextView = null;
+    loginRegpwdsetView.setOnClickListener(null);
+    loginRegpwdsetView = null;
+    loginRegurlView.setOnClickListener(null);
+    loginRegurlView = null;
+    loginBackView.setOnClickListener(null);
+    loginBackView = null;
+    weiBlogView.setOnClickListener(null);
+    weiBlogView = null;
+    weiChatView.setOnClickListener(null);
+    weiChatView = null;
 
     this.target = null;
   }

@@ -181,8 +181,8 @@ public class MainActivity extends BaseActivity
         mWebView.loadUrl(HOME_URL);
         mWebView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
                     return true;
                 }
                 return false;
@@ -222,14 +222,14 @@ public class MainActivity extends BaseActivity
 
 
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap facicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 LogUtil.i("---onPageStarted---"+url);
                 pageUrl = url;
                 if (!isLoadUrl){
                     isLoadUrl = true;
                     view.loadUrl(url);
                 }
-                super.onPageStarted(view, url, facicon);
+                super.onPageStarted(view, url, favicon);
             }
         });
     }
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity
         );
     }
 
-    private void downLoadApk(String adUrl) {
+    private void downLoadApk(String apkUrl) {
         downloadId = SharedPrefUtil.getDownload();
         File destFile;
             destFile = Environment.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME);
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity
         // An earlier apk left there would make the download land under another name.
         new File(destFile, DOWNLOAD_FILE_NAME).delete();
 
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(adUrl));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
 
         request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, DOWNLOAD_FILE_NAME);
 

@@ -26,13 +26,13 @@ public class ModifyPwdActivity_ViewBinding<T extends ModifyPwdActivity> implemen
    * These hold only the views that got a click listener, so unbind() can detach each listener
    * again.
    */
-  private View view2131624215;
+  private View modifypwdRegcodetimeView;
 
-  private View view2131624219;
+  private View modifypwdRegpwdsetView;
 
-  private View view2131624221;
+  private View modifypwdRegsureView;
 
-  private View view2131624207;
+  private View modifypwdBackView;
 
   @UiThread
   public ModifyPwdActivity_ViewBinding(final T target, View source) {
@@ -49,7 +49,7 @@ public class ModifyPwdActivity_ViewBinding<T extends ModifyPwdActivity> implemen
     // so both are named in the error text.
     View view = Utils.findRequiredView(source, R.id.modifypwd_regcodetime, "field 'modifypwdRegcodetime' and method 'regcodetime'");
     target.modifypwdRegcodetime = Utils.castView(view, R.id.modifypwd_regcodetime, "field 'modifypwdRegcodetime'", TextView.class);
-    view2131624215 = view;
+    modifypwdRegcodetimeView = view;
     // DebouncingOnClickListener ignores a further click that arrives before the first is handled,
     // so a quick double tap calls regcodetime() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class ModifyPwdActivity_ViewBinding<T extends ModifyPwdActivity> implemen
     target.modifypwdRegpwdtitle = Utils.findRequiredViewAsType(source, R.id.modifypwd_regpwdtitle, "field 'modifypwdRegpwdtitle'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.modifypwd_regpwdset, "field 'modifypwdRegpwdset' and method 'regpwdset'");
     target.modifypwdRegpwdset = Utils.castView(view, R.id.modifypwd_regpwdset, "field 'modifypwdRegpwdset'", IconfontTextView.class);
-    view2131624219 = view;
+    modifypwdRegpwdsetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class ModifyPwdActivity_ViewBinding<T extends ModifyPwdActivity> implemen
     target.modifypwdRegpwdarea = Utils.findRequiredViewAsType(source, R.id.modifypwd_regpwdarea, "field 'modifypwdRegpwdarea'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.modifypwd_regsure, "field 'modifypwdRegsure' and method 'regsure'");
     target.modifypwdRegsure = Utils.castView(view, R.id.modifypwd_regsure, "field 'modifypwdRegsure'", TextView.class);
-    view2131624221 = view;
+    modifypwdRegsureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class ModifyPwdActivity_ViewBinding<T extends ModifyPwdActivity> implemen
     target.modifypwdTitle = Utils.findRequiredViewAsType(source, R.id.modifypwd_title, "field 'modifypwdTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.modifypwd_back, "field 'modifypwdBack' and method 'back'");
     target.modifypwdBack = Utils.castView(view, R.id.modifypwd_back, "field 'modifypwdBack'", IconfontTextView.class);
-    view2131624207 = view;
+    modifypwdBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,14 +121,14 @@ public class ModifyPwdActivity_ViewBinding<T extends ModifyPwdActivity> implemen
 
     // Removing the listeners stops these views from holding the anonymous listeners, each of which
     // references target.
-    view2131624215.setOnClickListener(null);
-    view2131624215 = null;
-    view2131624219.setOnClickListener(null);
-    view2131624219 = null;
-    view2131624221.setOnClickListener(null);
-    view2131624221 = null;
-    view2131624207.setOnClickListener(null);
-    view2131624207 = null;
+    modifypwdRegcodetimeView.setOnClickListener(null);
+    modifypwdRegcodetimeView = null;
+    modifypwdRegpwdsetView.setOnClickListener(null);
+    modifypwdRegpwdsetView = null;
+    modifypwdRegsureView.setOnClickListener(null);
+    modifypwdRegsureView = null;
+    modifypwdBackView.setOnClickListener(null);
+    modifypwdBackView = null;
 
     // Cleared last. This null is what the check at the top uses to detect a repeated call.
     this.target = null;

@@ -18,7 +18,7 @@ import com.tech.maison.R;
 public class NoNetActivity_ViewBinding<T extends NoNetActivity> implements Unbinder {
   protected T target;
 
-  private View view2131624223;
+  private View netRefreshView;
 
   @UiThread
   public NoNetActivity_ViewBinding(final T target, View source) {
@@ -27,7 +27,7 @@ public class NoNetActivity_ViewBinding<T extends NoNetActivity> implements Unbin
     View view;
     view = Utils.findRequiredView(source, R.id.net_refresh, "field 'netRefresh' and method 'netRefresh'");
     target.netRefresh = Utils.castView(view, R.id.net_refresh, "field 'netRefresh'", TextView.class);
-    view2131624223 = view;
+    netRefreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,8 +45,8 @@ public class NoNetActivity_ViewBinding<T extends NoNetActivity> implements Unbin
     target.netRefresh = null;
 
     // Dropping the listener leaves the view with no reference to target after unbinding.
-    view2131624223.setOnClickListener(null);
-    view2131624223 = null;
+    netRefreshView.setOnClickListener(null);
+    netRefreshView = null;
 
     this.target = null;
   }

@@ -165,15 +165,15 @@ public class WebDetailActivity extends BaseActivity {
                     // Non-network URLs return true and are not loaded. isLoadUrl is never reset in
                     // this class, so only the first network URL seen here or in onPageStarted gets
                     // the extra loadUrl.
-                    boolean f = true;
+                    boolean override = true;
                     if (URLUtil.isNetworkUrl(url)) {
                         if (!isLoadUrl) {
                             isLoadUrl = true;
                             view.loadUrl(url);
                         }
-                        f = super.shouldOverrideUrlLoading(view, url);
+                        override = super.shouldOverrideUrlLoading(view, url);
                     }
-                    return f;
+                    return override;
                 }
 
                 @Override
@@ -304,7 +304,7 @@ public class WebDetailActivity extends BaseActivity {
 
             LogUtil.i("---AbsClientCallback---info----" + info);
 
-            ResponseData getData = new ResponseData();
+            ResponseData responseData = new ResponseData();
             // Expects JSON with an "action" field naming an Actions constant. Anything else is
             // answered with result false, instead of throwing on the bridge's thread.
             Actions pageAction;
@@ -314,11 +314,11 @@ public class WebDetailActivity extends BaseActivity {
                 // Indexing values() by the ordinal yields the same constant valueOf returned.
                 pageAction = Actions.values()[Actions.valueOf(act).ordinal()];
             } catch (IllegalArgumentException | NullPointerException | JSONException e) {
-                return GsonUtil.objToJson(getData);
+                return GsonUtil.objToJson(responseData);
             }
 
             // The reply carries result true for every known action.
-            getData.setResult(true);
+            responseData.setResult(true);
 
             // Only tokenInvalid and getTkUid have cases. Every other constant passes through with
             // no effect.
@@ -340,8 +340,8 @@ public class WebDetailActivity extends BaseActivity {
                     break;
             }
 
-            LogUtil.i("---AbsClientCallback---info----" + info + "---getData---" + GsonUtil.objToJson(getData));
-            return GsonUtil.objToJson(getData);
+            LogUtil.i("---AbsClientCallback---info----" + info + "---getData---" + GsonUtil.objToJson(responseData));
+            return GsonUtil.objToJson(responseData);
         }
     }
 

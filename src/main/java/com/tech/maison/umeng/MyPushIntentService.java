@@ -64,10 +64,10 @@ public class MyPushIntentService extends UmengMessageService {
         ActivityManager am = (ActivityManager) con.getSystemService(ACTIVITY_SERVICE);
         // At most 100 tasks are checked. Since Android 5.0 this call returns only the caller's own
         // tasks.
-        List<ActivityManager.RunningTaskInfo> l = am.getRunningTasks(100);
-        Iterator<ActivityManager.RunningTaskInfo> i = l.iterator();
-        while (i.hasNext()) {
-            ActivityManager.RunningTaskInfo info = i.next();
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(100);
+        Iterator<ActivityManager.RunningTaskInfo> iterator = tasks.iterator();
+        while (iterator.hasNext()) {
+            ActivityManager.RunningTaskInfo info = iterator.next();
             // Counts as live only when both the top and the base activity of one task belong to
             // the package.
             if (info.topActivity.getPackageName().equals(pkgname)
@@ -97,21 +97,21 @@ public class MyPushIntentService extends UmengMessageService {
                 PendingIntent contentIntent = PendingIntent.getActivity(con,0,intent,0);
                 notificationBuilder.setContentIntent(contentIntent);
             } else {//前台运行
-                Intent intent1 = new Intent(con, MainActivity.class);
-                PendingIntent contentIntent = PendingIntent.getActivity(con,0,intent1,0);
+                Intent intent = new Intent(con, MainActivity.class);
+                PendingIntent contentIntent = PendingIntent.getActivity(con,0,intent,0);
                 notificationBuilder.setContentIntent(contentIntent);
             }
         } else {//进程已死
-            Intent intent2 = new Intent(con, MainActivity.class);
-            PendingIntent contentIntent2 = PendingIntent.getActivity(con,0,intent2,0);
-            notificationBuilder.setContentIntent(contentIntent2);
+            Intent intent = new Intent(con, MainActivity.class);
+            PendingIntent contentIntent = PendingIntent.getActivity(con,0,intent,0);
+            notificationBuilder.setContentIntent(contentIntent);
         }
 
         // -1 equals Notification.DEFAULT_ALL: default sound, vibration and lights.
         notificationBuilder.setDefaults(-1);
-        Notification scheduleNotificaton = notificationBuilder.build();
+        Notification notification = notificationBuilder.build();
         // Looked up on the service itself, not on con.
         notificationManager = (NotificationManager) getSystemService(android.app.Service.NOTIFICATION_SERVICE);
-        notificationManager.notify(notification_id, scheduleNotificaton);
+        notificationManager.notify(notification_id, notification);
     }
 }

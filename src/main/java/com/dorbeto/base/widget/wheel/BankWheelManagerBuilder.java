@@ -8,7 +8,7 @@ import java.util.List;
 
 public class BankWheelManagerBuilder {
     private static BankWheelManagerBuilder builder;
-    private WheelTextAdapter mSex;
+    private WheelTextAdapter mDataAdapter;
 
     private BankWheelManagerBuilder() {
     }
@@ -25,9 +25,9 @@ public class BankWheelManagerBuilder {
      * do not reach the wheel.
      */
     public TextWheelManager build(Context context, List<String> mArray) {
-        mSex = new WheelTextAdapter(context);
-        mSex.setList(mArray);
-        TextWheelManager manager = new TextWheelManager(context, mSex);
+        mDataAdapter = new WheelTextAdapter(context);
+        mDataAdapter.setList(mArray);
+        TextWheelManager manager = new TextWheelManager(context, mDataAdapter);
         return manager;
     }
 }

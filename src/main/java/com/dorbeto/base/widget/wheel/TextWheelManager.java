@@ -17,12 +17,12 @@ public class TextWheelManager {
     private List<WheelTextAdapter> mList = new ArrayList<>();
     private List<WheelView> mWheelViews = new ArrayList<>();
 
-    protected TextWheelManager(Context context, WheelTextAdapter... arrays) {
+    protected TextWheelManager(Context context, WheelTextAdapter... adapters) {
         mContext = context;
-        for (WheelTextAdapter array : arrays) {
-            mList.add(array);
+        for (WheelTextAdapter adapter : adapters) {
+            mList.add(adapter);
             WheelView view = new WheelView(mContext);
-            view.setViewAdapter(array);
+            view.setViewAdapter(adapter);
             mWheelViews.add(view);
         }
 
@@ -120,8 +120,8 @@ public class TextWheelManager {
      */
     public void setCheckResult(String... checkStrs) {
         for (int i = 0; i < checkStrs.length; i++) {
-            List<String> l = mList.get(i).getList();
-            int checkNum = l.indexOf(checkStrs[i]);
+            List<String> items = mList.get(i).getList();
+            int checkNum = items.indexOf(checkStrs[i]);
             if (checkNum != -1) {
                 mWheelViews.get(i).setCurrentItem(checkNum);
             }

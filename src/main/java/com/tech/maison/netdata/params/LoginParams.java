@@ -26,7 +26,7 @@ public class LoginParams extends BaseParams {
         return this;
     }
 
-    public LoginParams setRerfeshToken(String refresh_token) {
+    public LoginParams setRefreshToken(String refresh_token) {
         put(REFRESH_TOKEN, refresh_token);
         return this;
     }
