@@ -24,12 +24,12 @@ public class SharedPrefUtil {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. Any exception is swallowed and leaves both fields null, which puts
-     * every other method on its fallback path.
+     * Any exception is swallowed and leaves both fields null, which puts every other method on its
+     * fallback path.
      */
     public static void load(Context context) {
         try {
-            mPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, 0);
+            mPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
             mEditor = mPreferences.edit();
         } catch (Exception ignored) {
         }

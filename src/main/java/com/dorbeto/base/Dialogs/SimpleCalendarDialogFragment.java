@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatDialogFragment;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,9 +70,9 @@ public class SimpleCalendarDialogFragment extends AppCompatDialogFragment implem
     public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
         try {
             if (starttoday) {
-                // The reference is the date 24 hours before now (24*60*60*1000 = 86,400,000 ms),
-                // formatted like the pick so both compare as "yyyy-MM-dd".
-                if (AppUtil.isDateOneBigger(FORMATTER.format(date.getDate()), AppUtil.longToString(System.currentTimeMillis() - 24 * 60 * 60 * 1000, "yyyy-MM-dd"))) {
+                // The reference is the date one day before now, formatted like the pick so both
+                // compare as "yyyy-MM-dd".
+                if (AppUtil.isDateOneBigger(FORMATTER.format(date.getDate()), AppUtil.longToString(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS, "yyyy-MM-dd"))) {
                     textView.setText(FORMATTER.format(date.getDate()));
                     if (iTwoButtonClick != null)
                         iTwoButtonClick.onCalendarClick(FORMATTER.format(date.getDate()));

@@ -78,17 +78,17 @@ public class ChatActivity extends BaseActivity implements ReWebChromeClient.Open
         @Override
         public void onPermissionGranted(int requestCode) {
             switch (requestCode) {
-                case 4://相机
+                case PermissionUtils.CODE_CAMERA://相机
 
                     break;
-                case 8:
+                case PermissionUtils.CODE_WRITE_EXTERNAL_STORAGE:
                     break;
             }
         }
     };
     public void showCameraStoragePermission() {
-        PermissionUtils.requestPermission(this, 4, mPermissionGrant);
-        PermissionUtils.requestPermission(this, 8, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_CAMERA, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_WRITE_EXTERNAL_STORAGE, mPermissionGrant);
     }
     @Override
     protected void recyclerOnDestroy() {

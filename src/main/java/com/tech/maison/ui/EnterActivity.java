@@ -66,7 +66,7 @@ public class EnterActivity extends BaseActivity {
         @Override
         public void onPermissionGranted(int requestCode) {
             switch (requestCode) {
-                case 4:
+                case PermissionUtils.CODE_CAMERA:
                     LogUtil.i("---GET_CAMERA---");
                     break;
             }
@@ -74,8 +74,8 @@ public class EnterActivity extends BaseActivity {
     };
     public void showCameraStoragePermission() {
         LogUtil.i("---CAMERA---");
-        PermissionUtils.requestPermission(this,4,mPermissionGrant);
-        PermissionUtils.requestPermission(this,8,mPermissionGrant);
+        PermissionUtils.requestPermission(this,PermissionUtils.CODE_CAMERA,mPermissionGrant);
+        PermissionUtils.requestPermission(this,PermissionUtils.CODE_WRITE_EXTERNAL_STORAGE,mPermissionGrant);
 
     }
     @Override

@@ -44,6 +44,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.android.volley.Request;
 import com.dorbeto.base.Dialogs.ForceUpdateDialog;
 import com.dorbeto.base.Dialogs.ITwoButtonClick;
 import com.dorbeto.base.Dialogs.UpdateDialog;
@@ -71,6 +72,7 @@ import com.tech.maison.netdata.model.UserInfoEntity;
 import com.tech.maison.netdata.params.ListParams;
 import com.tech.maison.netdata.params.LoginParams;
 import com.tech.maison.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.io.File;
 import java.util.Arrays;
@@ -171,9 +173,9 @@ public class MainActivity extends BaseActivity
 
     public void showCameraStoragePermission() {
         //动态获取相机权限
-        PermissionUtils.requestPermission(this, 4, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_CAMERA, mPermissionGrant);
         //动态获取存储权限
-        PermissionUtils.requestPermission(this, 8, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_WRITE_EXTERNAL_STORAGE, mPermissionGrant);
     }
 
     private void InitView() {
@@ -358,7 +360,7 @@ public class MainActivity extends BaseActivity
      */
     private void checkAppUpdate() {
         DefaultClient.sendRequest(DefaultBuilder.getInstance()
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .setApiName("api/version/newestversion?client=ANDROID")
                 .setTag(getClass().getSimpleName())
                 .setListener(new BuilderImpl.Listener<ResponseCode>() {
@@ -609,7 +611,7 @@ public class MainActivity extends BaseActivity
                     int errCode = bundle.getInt("errCode");
                     LogUtil.i("---errCode---"+errCode);
                     switch (errCode) {
-                        case 0://成功
+                        case BaseResp.ErrCode.ERR_OK://成功
                             StringBuffer json_success = new StringBuffer();
                             json_success.append("{status:1,price:999}");
                             String js_success = json_success.toString();
@@ -619,7 +621,7 @@ public class MainActivity extends BaseActivity
                                 mWebView.loadUrl("javascript:window.payResult(" + js_success + ")", null);
                             }
                             break;
-                        case -2://取消
+                        case BaseResp.ErrCode.ERR_USER_CANCEL://取消
                             StringBuffer json_cancel = new StringBuffer();
                             json_cancel.append("{status:0,price:999}");
                             String js_cancel = json_cancel.toString();
@@ -629,7 +631,7 @@ public class MainActivity extends BaseActivity
                                 mWebView.loadUrl("javascript:window.payResult(" + js_cancel + ")", null);
                             }
                             break;
-                        case -1://失败
+                        case BaseResp.ErrCode.ERR_COMM://失败
                             StringBuffer json_failure = new StringBuffer();
                             json_failure.append("{status:0,price:999}");
                             String js_failure = json_failure.toString();

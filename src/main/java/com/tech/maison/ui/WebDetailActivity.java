@@ -222,7 +222,7 @@ public class WebDetailActivity extends BaseActivity {
             if (TextUtil.checkParams(uid) && TextUtil.checkParams(token) && isMainOrigin(mWebView.getUrl())) {
                 // Below 18 the call goes through loadUrl and its result is lost. Otherwise the
                 // result is only logged.
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     mWebView.loadUrl("javascript:getTkUid('" + token + "','" + uid + "')");
                 } else {
                     mWebView.evaluateJavascript("javascript:getTkUid('" + token + "','" + uid + "')", new ValueCallback<String>() {
@@ -251,7 +251,7 @@ public class WebDetailActivity extends BaseActivity {
      * Calls getProductInfoOwn or getProductInfoAgent on the page, chosen by isOwn.
      */
     private void setProductinfo() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (isOwn) {
                 mWebView.loadUrl("javascript:getProductInfoOwn(" + JSONObject.toJSONString(productInfo) + ")");
             } else {

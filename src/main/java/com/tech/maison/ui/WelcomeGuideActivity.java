@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -157,7 +158,7 @@ public class WelcomeGuideActivity extends BaseActivity {
     new TimeCountDownTask(timeView).execute();
   }
   private void getAd() {
-    DefaultClient.sendRequest(DefaultBuilder.getInstance().setMethod(0)
+    DefaultClient.sendRequest(DefaultBuilder.getInstance().setMethod(Request.Method.GET)
         .setApiName("api/ad/get_splash_adInfo/")
         .setTag(getClass().getSimpleName())
         .setListener(new BuilderImpl.Listener<ResponseCode>() {

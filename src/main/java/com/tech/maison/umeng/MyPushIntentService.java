@@ -107,8 +107,7 @@ public class MyPushIntentService extends UmengMessageService {
             notificationBuilder.setContentIntent(contentIntent);
         }
 
-        // -1 equals Notification.DEFAULT_ALL: default sound, vibration and lights.
-        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
         Notification notification = notificationBuilder.build();
         // Looked up on the service itself, not on con.
         notificationManager = (NotificationManager) getSystemService(android.app.Service.NOTIFICATION_SERVICE);
