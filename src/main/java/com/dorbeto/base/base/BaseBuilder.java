@@ -3,7 +3,6 @@ package com.dorbeto.base.base;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.dorbeto.base.net.BuilderImpl;
-import com.dorbeto.base.net.ResponseCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,8 +59,6 @@ public abstract class BaseBuilder<T> implements BuilderImpl<T> {
         mListener = new Listener<T>() {
             @Override
             public void onResponse(T response) {
-                if (response instanceof ResponseCode) {
-                }
                 listener.onResponse(response);
             }
         };

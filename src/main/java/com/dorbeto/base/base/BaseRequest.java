@@ -11,8 +11,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.dorbeto.base.util.LogUtil;
 import com.dorbeto.base.util.ToastUtil;
-import com.tech.maison.MyApplication;
-import com.tech.maison.R;
 import com.tech.maison.SharedPrefUtil;
 import com.tech.maison.ui.MainActivity;
 
@@ -123,11 +121,6 @@ public abstract class BaseRequest<T> extends Request<T> {
      */
     @Override
     protected VolleyError parseNetworkError(VolleyError volleyError){
-        MyApplication.Instance().getResources().getString(R.string.network_error_info);
-        if (volleyError != null && volleyError.networkResponse != null
-                && volleyError.networkResponse.data != null ) {
-            new String(volleyError.networkResponse.data);
-        }
         return super.parseNetworkError(volleyError);
     }
 

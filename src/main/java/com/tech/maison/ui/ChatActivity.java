@@ -193,9 +193,6 @@ public class ChatActivity extends BaseActivity implements ReWebChromeClient.Open
     // 以 "mrhs" 名称注入网页，供 JS 调用
     private AbsClientCallback mCallBack;
     private class AbsClientCallback {
-        public AbsClientCallback() {
-            super();
-        }
         @JavascriptInterface
         public String callBackClient(String info) {
             LogUtil.i("---AbsClientCallback---info----"+info);
@@ -203,7 +200,7 @@ public class ChatActivity extends BaseActivity implements ReWebChromeClient.Open
             WebDetailActivity.Actions action;
             try {
                 String cmd = JSONObject.parseObject(info).getString("action");
-                action = WebDetailActivity.Actions.values()[WebDetailActivity.Actions.valueOf(cmd).ordinal()];
+                action = WebDetailActivity.Actions.valueOf(cmd);
             } catch (IllegalArgumentException | NullPointerException | JSONException e) {
                 // not JSON, or no known action: result false, and nothing throws on the bridge's thread
                 return GsonUtil.objToJson(responseData);

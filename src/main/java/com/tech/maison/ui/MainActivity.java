@@ -437,8 +437,7 @@ public class MainActivity extends BaseActivity
 
     private void downLoadApk(String apkUrl) {
         downloadId = SharedPrefUtil.getDownload();
-        File destFile;
-            destFile = Environment.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME);
+        File destFile = Environment.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME);
         if (!(destFile.exists() && destFile.isDirectory())) {
             destFile.mkdirs(); // 若文件夹不存在，创建文件夹
         }
@@ -612,9 +611,7 @@ public class MainActivity extends BaseActivity
                     LogUtil.i("---errCode---"+errCode);
                     switch (errCode) {
                         case BaseResp.ErrCode.ERR_OK://成功
-                            StringBuffer json_success = new StringBuffer();
-                            json_success.append("{status:1,price:999}");
-                            String js_success = json_success.toString();
+                            String js_success = "{status:1,price:999}";
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 mWebView.evaluateJavascript("window.payResult(" + js_success + ")", null);
                             } else {
@@ -622,9 +619,7 @@ public class MainActivity extends BaseActivity
                             }
                             break;
                         case BaseResp.ErrCode.ERR_USER_CANCEL://取消
-                            StringBuffer json_cancel = new StringBuffer();
-                            json_cancel.append("{status:0,price:999}");
-                            String js_cancel = json_cancel.toString();
+                            String js_cancel = "{status:0,price:999}";
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 mWebView.evaluateJavascript("window.payResult(" + js_cancel + ")", null);
                             } else {
@@ -632,9 +627,7 @@ public class MainActivity extends BaseActivity
                             }
                             break;
                         case BaseResp.ErrCode.ERR_COMM://失败
-                            StringBuffer json_failure = new StringBuffer();
-                            json_failure.append("{status:0,price:999}");
-                            String js_failure = json_failure.toString();
+                            String js_failure = "{status:0,price:999}";
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 mWebView.evaluateJavascript("window.payResult(" + js_failure + ")", null);
                             } else {
@@ -719,7 +712,7 @@ public class MainActivity extends BaseActivity
                 return GsonUtil.objToJson(new ResponseData()); // {"result":false}: a foreign page acts on nothing
             }
             String action = JSONObject.parseObject(info).getString("action");
-            WebDetailActivity.Actions mAction = WebDetailActivity.Actions.values()[WebDetailActivity.Actions.valueOf(action).ordinal()];
+            WebDetailActivity.Actions mAction = WebDetailActivity.Actions.valueOf(action);
             ResponseData data = new ResponseData();
             data.setResult(true);
             switch (mAction) {
@@ -803,11 +796,11 @@ public class MainActivity extends BaseActivity
                     break;
                 case share:
                     String type = JSONObject.parseObject(info).getString("scene");
-                    String title = (String) JSONObject.parseObject(info).getString("title");
-                    String imageUrl = (String) JSONObject.parseObject(info).getString("image");
-                    String wxPath = (String) JSONObject.parseObject(info).getString("wechatPath");
-                    String url = (String) JSONObject.parseObject(info).getString("webpageUrl");
-                    String desc = (String) JSONObject.parseObject(info).getString("desc");
+                    String title = JSONObject.parseObject(info).getString("title");
+                    String imageUrl = JSONObject.parseObject(info).getString("image");
+                    String wxPath = JSONObject.parseObject(info).getString("wechatPath");
+                    String url = JSONObject.parseObject(info).getString("webpageUrl");
+                    String desc = JSONObject.parseObject(info).getString("desc");
                     Platform.ShareParams sp = new Platform.ShareParams();
                     sp.setText(desc);
 
@@ -860,9 +853,7 @@ public class MainActivity extends BaseActivity
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        StringBuffer json_success = new StringBuffer();
-                        json_success.append("{status:1,price:999}");
-                        String js_success = json_success.toString();
+                        String js_success = "{status:1,price:999}";
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             mWebView.evaluateJavascript("window.payResult(" + js_success + ")", null);
                         } else {
@@ -871,9 +862,7 @@ public class MainActivity extends BaseActivity
                     } else {
                         // “8000”代表支付结果还在等待确认
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            StringBuffer json_success = new StringBuffer();
-                            json_success.append("{status:2,price:999}");
-                            String js_success = json_success.toString();
+                            String js_success = "{status:2,price:999}";
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 mWebView.evaluateJavascript("window.payResult(" + js_success + ")", null);
                             } else {
@@ -881,9 +870,7 @@ public class MainActivity extends BaseActivity
                             }
                         } else {
                             // 其他值判断为支付失败
-                            StringBuffer json_success = new StringBuffer();
-                            json_success.append("{status:0,price:999}");
-                            String js_success = json_success.toString();
+                            String js_success = "{status:0,price:999}";
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 mWebView.evaluateJavascript("window.payResult(" + js_success + ")", null);
                             } else {

@@ -311,8 +311,7 @@ public class WebDetailActivity extends BaseActivity {
             try {
                 JSONObject obj = JSONObject.parseObject(info);
                 String act = obj.getString("action");
-                // Indexing values() by the ordinal yields the same constant valueOf returned.
-                pageAction = Actions.values()[Actions.valueOf(act).ordinal()];
+                pageAction = Actions.valueOf(act);
             } catch (IllegalArgumentException | NullPointerException | JSONException e) {
                 return GsonUtil.objToJson(responseData);
             }

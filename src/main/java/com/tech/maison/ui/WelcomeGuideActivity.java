@@ -139,7 +139,6 @@ public class WelcomeGuideActivity extends BaseActivity {
     timeView.setTextSize(14);
     timeView.setBackgroundResource(R.drawable.shape_stroke_welcome);
     timeView.setGravity(Gravity.CENTER);
-    timeView.isClickable();
     LogUtil.i("---clickable---" + clickable);
     timeView.setOnClickListener(new View.OnClickListener() {
       @Override
