@@ -85,7 +85,7 @@ public class NetTest extends BackendTestBase {
         assertEquals("200", send(0, "api/version/newestversion?client=ANDROID", null, Collections.<String, String>emptyMap()).getCode());
     }
 
-    // J20: 11001 while logged in toasts, logs out, clears the user; other status, login type or a non-JSON body leaves them.
+    // 11001 while logged in toasts, logs out, clears the user; other status, login type or a non-JSON body leaves them.
     @Test
     public void expiredTokenLogsOut() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -33,7 +33,7 @@ public class EnterActivityTest {
         s = shadowOf(a);
     }
 
-    /** J3: camera and storage are asked for in one request; login opens LoginActivity and closes. */
+    /** Camera and storage are asked for in one request; login opens LoginActivity and closes. */
     @Test
     public void loginOpensLogin() throws Exception {
         assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(
@@ -43,7 +43,7 @@ public class EnterActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J3: tourist saves tourist mode and closes; offline it opens NoNetActivity. */
+    /** Tourist saves tourist mode and closes; offline it opens NoNetActivity. */
     @Test
     public void touristOnlineAndOffline() throws Exception {
         s.getNextStartedActivity();

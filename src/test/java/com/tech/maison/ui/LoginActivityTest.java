@@ -88,7 +88,7 @@ public class LoginActivityTest extends BackendTestBase {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    /** J4: a registered user logs in; token, uid, user, encrypted mobile and password stored; MainActivity shows. */
+    /** A registered user logs in; token, uid, user, encrypted mobile and password stored; MainActivity shows. */
     @Test
     public void login() throws Exception {
         register(m, "abc123");
@@ -105,7 +105,7 @@ public class LoginActivityTest extends BackendTestBase {
         assertNotEquals(m, SharedPrefUtil.getMPreferences().getString("MOBILE", null));
     }
 
-    /** J4: empty mobile, empty password and a wrong password are refused with their messages. */
+    /** Empty mobile, empty password and a wrong password are refused with their messages. */
     @Test
     public void loginRefusals() throws Exception {
         register(m, "abc123");
@@ -120,7 +120,7 @@ public class LoginActivityTest extends BackendTestBase {
         assertEquals(SharedPrefUtil.NOTLOGIN, SharedPrefUtil.getLoginType());
     }
 
-    /** J4 from the page: uid, token, phone and username go into the page, which reloads. */
+    /** Logging in from the page: uid, token, phone and username go into the page, which reloads. */
     @Test
     public void loginFromPage() throws Exception {
         LoginActivity.start(main, true);
@@ -135,7 +135,7 @@ public class LoginActivityTest extends BackendTestBase {
         assertEquals(reloads + 1, shadowOf(MainActivity.mWebView).getReloadInvocations());
     }
 
-    /** J5: register tab, code button counts down 60 s then says again; register logs in. */
+    /** Register tab, code button counts down 60 s then says again; register logs in. */
     @Test
     public void register() throws Exception {
         a.loginTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, a.loginTab.getWidth() * 0.75f, 1, 0));
@@ -157,7 +157,7 @@ public class LoginActivityTest extends BackendTestBase {
         assertEquals(m, SharedPrefUtil.getMobile());
     }
 
-    /** J5: no mobile for a code, empty code, a short password and a wrong code are refused. */
+    /** No mobile for a code, empty code, a short password and a wrong code are refused. */
     @Test
     public void registerRefusals() throws Exception {
         a.loginTab.setTabIndex(1, true);
@@ -176,7 +176,7 @@ public class LoginActivityTest extends BackendTestBase {
         assertFalse(a.isFinishing());
     }
 
-    /** J6: the eyes of login, register and modify show, then hide the password. */
+    /** The eyes of login, register and modify show, then hide the password. */
     @Test
     public void eyes() throws Exception {
         click(a.loginForget);
@@ -196,13 +196,13 @@ public class LoginActivityTest extends BackendTestBase {
         assertEquals(eye.getContext().getString(R.string.iconfont_hide), eye.getText().toString());
     }
 
-    /** J9: WeChat signs in through ShareSDK, then the backend logs in. */
+    /** WeChat signs in through ShareSDK, then the backend logs in. */
     @Test
     public void wechat() throws Exception {
         social(a.weiChat, "微信用户");
     }
 
-    /** J10: Weibo signs in through ShareSDK, then the backend logs in. */
+    /** Weibo signs in through ShareSDK, then the backend logs in. */
     @Test
     public void weibo() throws Exception {
         social(a.weiBlog, "微博用户");
@@ -221,7 +221,7 @@ public class LoginActivityTest extends BackendTestBase {
         assertEquals(SharedPrefUtil.getUserInfo().getToken(), SharedPrefUtil.getToken());
     }
 
-    /** J11: the agreement link opens the agreement page in WebDetailActivity. */
+    /** The agreement link opens the agreement page in WebDetailActivity. */
     @Test
     public void agreement() throws Exception {
         a.loginTab.setTabIndex(1, true);

@@ -38,7 +38,7 @@ public class ModifyPwdActivityTest extends BackendTestBase {
         click(p.modifypwdRegsure);
     }
 
-    /** J7: forget resets the password by SMS code and the new one logs in; back goes to login. */
+    /** Forget resets the password by SMS code and the new one logs in; back goes to login. */
     @Test
     public void forget() throws Exception {
         LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class ModifyPwdActivityTest extends BackendTestBase {
         return p;
     }
 
-    /** J8: modify from the page clears the page's uid, token and phone, logs out and opens login. */
+    /** Modify from the page clears the page's uid, token and phone, logs out and opens login. */
     @Test
     public void modify() throws Exception {
         ModifyPwdActivity p = modify(null);
@@ -88,7 +88,7 @@ public class ModifyPwdActivityTest extends BackendTestBase {
         assertEquals("200", post("api/users/login/", "mobile=" + m + "&password=new456").getString("code"));
     }
 
-    /** J8/J20: an expired token is refused with status 11001, which logs out and clears the user. */
+    /** An expired token is refused with status 11001, which logs out and clears the user. */
     @Test
     public void expiredToken() throws Exception {
         ModifyPwdActivity p = modify("stale");
