@@ -64,15 +64,15 @@ public class MyApplication extends MultiDexApplication {
         final PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.register(new IUmengRegisterCallback() {
             @Override
-            public void onSuccess(String s) {
-                SharedPrefUtil.saveDeviceToken(s);
+            public void onSuccess(String deviceToken) {
+                SharedPrefUtil.saveDeviceToken(deviceToken);
                 // An alias is bound only when a user is stored. It is "user_" plus the uid, so uid
                 // 42 gives "user_42". The intent service class is also set only in this branch.
                 if (SharedPrefUtil.getUserInfo() != null) {
                     mPushAgent.addAlias("user_" + SharedPrefUtil.getUserInfo().getUid(), "user", new UTrack.ICallBack() {
                         @Override
-                        public void onMessage(boolean b, String s) {
-                            LogUtil.i("---onMessage---" + s);
+                        public void onMessage(boolean isSuccess, String message) {
+                            LogUtil.i("---onMessage---" + message);
                         }
                     });
                     mPushAgent.setPushIntentServiceClass(MyPushIntentService.class);
@@ -80,8 +80,8 @@ public class MyApplication extends MultiDexApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                LogUtil.i("---onFailure---" + s + "------" + s1);
+            public void onFailure(String code, String message) {
+                LogUtil.i("---onFailure---" + code + "------" + message);
             }
         });
     }

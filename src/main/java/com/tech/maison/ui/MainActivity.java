@@ -236,8 +236,8 @@ public class MainActivity extends BaseActivity
         });
     }
 
-    private static boolean isWifi(Context mContext) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+    private static boolean isWifi(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return true;
@@ -366,11 +366,11 @@ public class MainActivity extends BaseActivity
                 .setListener(new BuilderImpl.Listener<ResponseCode>() {
 
                     @Override
-                    public void onResponse(ResponseCode object) {
-                        if (object.getCode().equals("200")) {
-                            int code = JSONObject.parseObject(object.getData().toString()).getIntValue("code");
-                            String must = JSONObject.parseObject(object.getData().toString()).getString("isForced");
-                            final String android_source = JSONObject.parseObject(object.getData().toString()).getString("url");
+                    public void onResponse(ResponseCode response) {
+                        if (response.getCode().equals("200")) {
+                            int code = JSONObject.parseObject(response.getData().toString()).getIntValue("code");
+                            String must = JSONObject.parseObject(response.getData().toString()).getString("isForced");
+                            final String android_source = JSONObject.parseObject(response.getData().toString()).getString("url");
                             if ("1".equals(must)) {
                                 if (code > SharedPrefUtil.getIgnore() && code > AppUtil.getVersionCode(mContext)) {
                                     ForceUpdateDialog dialogFragment = ForceUpdateDialog.newInstance("新版本更新", "", "退出", "更新");
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity
     }
 
     public static boolean install(Context context, String filePath) {
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
 
         File file = new File(filePath);
         if ((file == null) || (!file.exists()) || (file.length() <= 0)
@@ -496,10 +496,10 @@ public class MainActivity extends BaseActivity
             return false;
         }
 
-        i.setDataAndType(Uri.parse("file://" + filePath),
+        intent.setDataAndType(Uri.parse("file://" + filePath),
                 "application/vnd.android.package-archive");
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
 
         return true;
     }
@@ -532,10 +532,10 @@ public class MainActivity extends BaseActivity
                         .setListener(new BuilderImpl.Listener<ResponseCode>() {
 
                             @Override
-                            public void onResponse(ResponseCode object) {
+                            public void onResponse(ResponseCode response) {
                                 hideLoading();
-                                if (object.getCode().equals("200")) {
-                                    UserInfoEntity userinfo = JSONObject.parseObject(object.getData().toString(), UserInfoEntity.class);
+                                if (response.getCode().equals("200")) {
+                                    UserInfoEntity userinfo = JSONObject.parseObject(response.getData().toString(), UserInfoEntity.class);
                                     if (userinfo != null) {
                                         if (TextUtil.checkParams(userinfo.getToken())) {
                                             SharedPrefUtil.saveToken(userinfo.getToken());
@@ -673,8 +673,8 @@ public class MainActivity extends BaseActivity
         alertDialog.setTitle("操作");
         alertDialog.setItems(R.array.options, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                if (i == 0) {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                if (which == 0) {
                     mSourceIntent = ImageUtil.choosePicture();
                     startActivityForResult(mSourceIntent, REQUEST_CODE_PICK_IMAGE);
                 } else {
@@ -821,16 +821,16 @@ public class MainActivity extends BaseActivity
                     // 设置分享事件回调
                     plat.setPlatformActionListener(new PlatformActionListener() {
                         @Override
-                        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         }
 
                         @Override
-                        public void onError(Platform platform, int i, Throwable throwable) {
+                        public void onError(Platform platform, int action, Throwable throwable) {
 
                         }
 
                         @Override
-                        public void onCancel(Platform platform, int i) {
+                        public void onCancel(Platform platform, int action) {
 
                         }
                     });

@@ -21,12 +21,12 @@ public class BankWheelManagerBuilder {
     }
 
     /**
-     * Each call makes a new single-wheel manager over a copy of mArray, so later edits to the list
+     * Each call makes a new single-wheel manager over a copy of items, so later edits to the list
      * do not reach the wheel.
      */
-    public TextWheelManager build(Context context, List<String> mArray) {
+    public TextWheelManager build(Context context, List<String> items) {
         mDataAdapter = new WheelTextAdapter(context);
-        mDataAdapter.setList(mArray);
+        mDataAdapter.setList(items);
         TextWheelManager manager = new TextWheelManager(context, mDataAdapter);
         return manager;
     }

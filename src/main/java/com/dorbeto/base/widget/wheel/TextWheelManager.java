@@ -89,7 +89,7 @@ public class TextWheelManager {
     }
 
     public interface OnScrollSelectListener {
-        void onScrollSelect(Context mContext, List<WheelView> mWheelViews, int num, List<WheelTextAdapter> mList);
+        void onScrollSelect(Context context, List<WheelView> wheelViews, int num, List<WheelTextAdapter> adapters);
     }
 
     public ArrayList<String> getResult() {

@@ -19,12 +19,12 @@ public class WheelManagerBuilder {
     }
 
     /**
-     * Each call makes a single-wheel manager over a copy of mArray. The shared instance's adapter
+     * Each call makes a single-wheel manager over a copy of items. The shared instance's adapter
      * field is replaced every time.
      */
-    public TextWheelManager build(Context context,String[] mArray) {
+    public TextWheelManager build(Context context,String[] items) {
         mDataAdapter = new WheelTextAdapter(context);
-        mDataAdapter.setList(mArray);
+        mDataAdapter.setList(items);
         TextWheelManager manager = new TextWheelManager(context,mDataAdapter);
         return manager;
     }
