@@ -61,21 +61,21 @@ public class MyApplication extends MultiDexApplication {
 
     private void umengRegister() {
         LogUtil.i("---umengRegister---");
-        final PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.register(new IUmengRegisterCallback() {
+        final PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {
                 SharedPrefUtil.saveDeviceToken(deviceToken);
                 // An alias is bound only when a user is stored. It is "user_" plus the uid, so uid
                 // 42 gives "user_42". The intent service class is also set only in this branch.
                 if (SharedPrefUtil.getUserInfo() != null) {
-                    mPushAgent.addAlias("user_" + SharedPrefUtil.getUserInfo().getUid(), "user", new UTrack.ICallBack() {
+                    pushAgent.addAlias("user_" + SharedPrefUtil.getUserInfo().getUid(), "user", new UTrack.ICallBack() {
                         @Override
                         public void onMessage(boolean isSuccess, String message) {
                             LogUtil.i("---onMessage---" + message);
                         }
                     });
-                    mPushAgent.setPushIntentServiceClass(MyPushIntentService.class);
+                    pushAgent.setPushIntentServiceClass(MyPushIntentService.class);
                 }
             }
 

@@ -124,14 +124,14 @@ public class SharedPrefUtil {
      * rejects the stored string.
      */
     public static UserInfoEntity getUserInfo() {
-        UserInfoEntity mUserInfo = null;
+        UserInfoEntity userInfo = null;
         if (null != mPreferences) {
             String userJsonStr = mPreferences.getString(USERINFO, null);
             if (TextUtil.checkParams(userJsonStr)) {
-                mUserInfo = GsonUtil.jsonToObj(userJsonStr, UserInfoEntity.class);
+                userInfo = GsonUtil.jsonToObj(userJsonStr, UserInfoEntity.class);
             }
         }
-        return mUserInfo;
+        return userInfo;
     }
 
     public static final int LOGIN_VIA = -1;//登陆方式
@@ -165,34 +165,34 @@ public class SharedPrefUtil {
      * Returns null when preferences are not loaded, and "" when decrypt throws.
      */
     public static String getMobile() {
-        String str = null;
+        String mobile = null;
         if (null != mPreferences) {
-            str = mPreferences.getString(MOBILE, null);
+            mobile = mPreferences.getString(MOBILE, null);
             try {
-                str = DES3Util.decrypt(str);
+                mobile = DES3Util.decrypt(mobile);
             } catch (Exception e) {
                 e.printStackTrace();
-                str = "";
+                mobile = "";
             }
         }
-        return str;
+        return mobile;
     }
 
     /**
      * Same fallbacks as getMobile: null when not loaded, "" when decrypt throws.
      */
     public static String getPwd() {
-        String str = null;
+        String pwd = null;
         if (null != mPreferences) {
-            str = mPreferences.getString(PWD, null);
+            pwd = mPreferences.getString(PWD, null);
             try {
-                str = DES3Util.decrypt(str);
+                pwd = DES3Util.decrypt(pwd);
             } catch (Exception e) {
                 e.printStackTrace();
-                str = "";
+                pwd = "";
             }
         }
-        return str;
+        return pwd;
     }
 
 

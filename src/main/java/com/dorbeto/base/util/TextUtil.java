@@ -9,14 +9,11 @@ public class TextUtil {
      * arguments at all it returns true.
      */
     public static boolean checkParams(String... params) {
-        boolean isOk = false;
         for (String param : params) {
             if (TextUtils.isEmpty(param)) {
-                return isOk;
+                return false;
             }
         }
-        isOk = true;
-
-        return isOk;
+        return true;
     }
 }

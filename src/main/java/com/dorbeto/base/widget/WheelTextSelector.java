@@ -44,13 +44,13 @@ public class WheelTextSelector {
      * they are added to the area here.
      */
     public PopupWindow makePopupWindow(String name, TextWheelManager manager) {
-        PopupWindow mPopupWindow = new PopupWindow(mContext);
+        PopupWindow popupWindow = new PopupWindow(mContext);
         mManager = manager;
         // Alpha 0xb0 is 176 of 255, about 69% opaque black.
         ColorDrawable dw = new ColorDrawable(0xb0000000);
-        mPopupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(dw);
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.view_wheel_selector, null, false);
-        mPopupWindow.setContentView(contentView);
+        popupWindow.setContentView(contentView);
         mName = (TextView) contentView.findViewById(R.id.wheel_selector_name);
         mName.setText(name);
 
@@ -70,7 +70,7 @@ public class WheelTextSelector {
                 // The caller reads the result from the Bundle it passed in. Cancel, or a tap
                 // outside, leaves the Bundle untouched.
                 mBundle.putStringArrayList(WHEEL_RESULT, result);
-                mPopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
 
@@ -78,18 +78,18 @@ public class WheelTextSelector {
         mButtonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
 
-        mPopupWindow.setWidth(Util.getWidthPx(mContext));
+        popupWindow.setWidth(Util.getWidthPx(mContext));
         // Full screen width, one third of the screen height.
-        mPopupWindow.setHeight(Util.getHeightPx(mContext)/3);
-        mPopupWindow.setFocusable(true);
-        mPopupWindow.setTouchable(true);
-        mPopupWindow.setOutsideTouchable(true);
-        mPopupWindow.setAnimationStyle(R.style.popwindow_anim_style);
-        return mPopupWindow;
+        popupWindow.setHeight(Util.getHeightPx(mContext)/3);
+        popupWindow.setFocusable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
+        return popupWindow;
     }
 
     private boolean scrolling = false;

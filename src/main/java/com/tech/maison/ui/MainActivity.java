@@ -317,8 +317,8 @@ public class MainActivity extends BaseActivity
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (mWebView.canGoBack()) {
-                WebBackForwardList mWebBackForwardList = mWebView.copyBackForwardList();
-                if (mWebBackForwardList.getCurrentIndex() > 0) {
+                WebBackForwardList backForwardList = mWebView.copyBackForwardList();
+                if (backForwardList.getCurrentIndex() > 0) {
                     mWebView.goBack();
                 }
             } else {
@@ -712,10 +712,10 @@ public class MainActivity extends BaseActivity
                 return GsonUtil.objToJson(new ResponseData()); // {"result":false}: a foreign page acts on nothing
             }
             String action = JSONObject.parseObject(info).getString("action");
-            WebDetailActivity.Actions mAction = WebDetailActivity.Actions.valueOf(action);
+            WebDetailActivity.Actions pageAction = WebDetailActivity.Actions.valueOf(action);
             ResponseData data = new ResponseData();
             data.setResult(true);
-            switch (mAction) {
+            switch (pageAction) {
                 default:
                     break;
                 case loginOut:
