@@ -94,7 +94,7 @@ public class WheelTextSelector {
 
     private boolean scrolling = false;
 
-    public TextWheelManager getmManager() {
+    public TextWheelManager getManager() {
         return mManager;
     }
 
