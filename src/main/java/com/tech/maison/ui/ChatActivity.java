@@ -14,8 +14,6 @@ import android.webkit.WebChromeClient;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.fastjson.JSONException;
-import com.alibaba.fastjson.JSONObject;
 import com.dorbeto.base.base.BaseActivity;
 import com.dorbeto.base.util.GsonUtil;
 import com.dorbeto.base.util.ImageUtil;
@@ -197,11 +195,8 @@ public class ChatActivity extends BaseActivity implements ReWebChromeClient.Open
         public String callBackClient(String info) {
             LogUtil.i("---AbsClientCallback---info----"+info);
             ResponseData responseData = new ResponseData();
-            WebDetailActivity.Actions action;
-            try {
-                String cmd = JSONObject.parseObject(info).getString("action");
-                action = WebDetailActivity.Actions.valueOf(cmd);
-            } catch (IllegalArgumentException | NullPointerException | JSONException e) {
+            WebDetailActivity.Actions action = WebDetailActivity.Actions.of(info);
+            if (action == null) {
                 // not JSON, or no known action: result false, and nothing throws on the bridge's thread
                 return GsonUtil.objToJson(responseData);
             }

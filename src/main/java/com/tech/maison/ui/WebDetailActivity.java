@@ -305,14 +305,10 @@ public class WebDetailActivity extends BaseActivity {
             LogUtil.i("---AbsClientCallback---info----" + info);
 
             ResponseData responseData = new ResponseData();
-            // Expects JSON with an "action" field naming an Actions constant. Anything else is
-            // answered with result false, instead of throwing on the bridge's thread.
-            Actions pageAction;
-            try {
-                JSONObject obj = JSONObject.parseObject(info);
-                String act = obj.getString("action");
-                pageAction = Actions.valueOf(act);
-            } catch (IllegalArgumentException | NullPointerException | JSONException e) {
+            // Anything but a known action is answered with result false, instead of throwing on
+            // the bridge's thread.
+            Actions pageAction = Actions.of(info);
+            if (pageAction == null) {
                 return GsonUtil.objToJson(responseData);
             }
 
@@ -365,6 +361,18 @@ public class WebDetailActivity extends BaseActivity {
         getCartInfo,
         netWorkType,
         getCamera,
-        share,
+        share;
+
+        /**
+         * The action a page's bridge call names in its "action" field, or null when the text is
+         * not JSON, has no action or names none of these.
+         */
+        static Actions of(String info) {
+            try {
+                return valueOf(JSONObject.parseObject(info).getString("action"));
+            } catch (IllegalArgumentException | NullPointerException | JSONException e) {
+                return null;
+            }
+        }
     }
 }
